@@ -1,0 +1,20 @@
+package com.galnotra.myprinter;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+/**
+ * Runs on the given looper and hands every message to the manager's _access$1000.
+ */
+public final class PrinterHandler extends Handler {
+    public final PrintTaskManager owner;
+    public PrinterHandler(PrintTaskManager manager, Looper looper) {
+        super(looper);
+        this.owner = manager;
+    }
+    @Override
+    public final void handleMessage(Message msg) {
+        PrintTaskManager._access$1000(owner, msg);
+    }
+}

@@ -1,0 +1,7 @@
+package com.galnotra.myprinter;
+
+/**
+ * Declares no members. Implementing it adds a type and no behaviour.
+ */
+public interface PrinterMarker {
+}

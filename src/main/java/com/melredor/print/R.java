@@ -1,0 +1,5 @@
+package com.melredor.print;
+
+public final class R {
+    private R() {}
+}

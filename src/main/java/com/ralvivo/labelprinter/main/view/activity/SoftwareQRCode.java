@@ -1,0 +1,84 @@
+package com.ralvivo.labelprinter.main.view.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralvivo.labelprinter.R;
+import com.ralvivo.labelprinter.main.view.MyApplication;
+import com.ralvivo.labelprinter.main.view.adapter.SettingsAdapter;
+import com.ralvivo.labelprinter.main.view.bean.SettingBean;
+
+/**
+ * Help page that shows the QR code guide image in the language chosen in the app.
+ */
+public class SoftwareQRCode extends SuperActivity implements View.OnClickListener, SettingsAdapter.OnItemClickListener {
+    private LinearLayout mBackLl;
+    private RecyclerView mHelpRv;
+    private SettingsAdapter mAdapter;
+    private ImageView imageView;
+    @Override
+    protected void initView() {
+        setContentView(R.layout.activity_software_qr_code);
+        // The layout must be set before the lookups, or both views come back null.
+        mBackLl = (LinearLayout) findViewById(R.id.login_back_ll);
+        imageView = (ImageView) findViewById(R.id.software_twocode_id);
+        // The value must exactly match these lowercase names, including "korea" and "traditional".
+        // Calling equals on the literal means a null language falls to the default image instead
+        // of throwing.
+        if ("english".equals(MyApplication.getSystemL())) {
+            // The file suffixes do not follow one naming scheme (arabic uses _al, japanese _jp,
+            // traditional _hk). Check the drawable names when adding a language.
+            imageView.setBackgroundResource(R.drawable.software_twocode_bg_en);
+        } else if ("arabic".equals(MyApplication.getSystemL())) {
+            imageView.setBackgroundResource(R.drawable.software_twocode_bg_al);
+        } else if ("spanish".equals(MyApplication.getSystemL())) {
+            imageView.setBackgroundResource(R.drawable.software_twocode_bg_es);
+        } else if ("german".equals(MyApplication.getSystemL())) {
+            imageView.setBackgroundResource(R.drawable.software_twocode_bg_de);
+        } else if ("italian".equals(MyApplication.getSystemL())) {
+            imageView.setBackgroundResource(R.drawable.software_twocode_bg_it);
+        } else if ("greek".equals(MyApplication.getSystemL())) {
+            imageView.setBackgroundResource(R.drawable.software_onecode_bg_el);
+        } else if ("french".equals(MyApplication.getSystemL())) {
+            imageView.setBackgroundResource(R.drawable.software_twocode_bg_fr);
+        } else if ("russian".equals(MyApplication.getSystemL())) {
+            imageView.setBackgroundResource(R.drawable.software_twocode_bg_ru);
+        } else if ("japanese".equals(MyApplication.getSystemL())) {
+            imageView.setBackgroundResource(R.drawable.software_twocode_bg_jp);
+        } else if ("korea".equals(MyApplication.getSystemL())) {
+            imageView.setBackgroundResource(R.drawable.software_twocode_bg_ko);
+        } else if ("traditional".equals(MyApplication.getSystemL())) {
+            imageView.setBackgroundResource(R.drawable.software_twocode_bg_hk);
+        } else {
+            imageView.setBackgroundResource(R.drawable.software_twocode_bg);
+        }
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+
+    @Override
+    protected void initEvent() {
+        mBackLl.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()){
+            // The on-screen back row closes the page at once.
+            case R.id.login_back_ll:
+                finish();
+                break;
+        }
+    }
+
+    @Override
+    public void onItemClick(SettingBean product, int position) {
+
+    }
+}

@@ -1,0 +1,39 @@
+package com.ralvivo.labelprinter.main.view;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.ralvivo.labelprinter.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+// MyApplication is still outside the build (README): a plain Application hosts this screen.
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LogActivityTest {
+
+    @Test
+    public void showsTheLogAndCopiesItOnTap() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LogActivity.class)
+                .putExtra("log", "java.lang.IllegalStateException: boom");
+        LogActivity activity = Robolectric.buildActivity(LogActivity.class, intent).setup().get();
+
+        TextView log = activity.findViewById(R.id.log);
+        assertEquals("java.lang.IllegalStateException: boom", log.getText().toString());
+
+        log.performClick();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("java.lang.IllegalStateException: boom", clipboard.getText().toString());
+    }
+}

@@ -134,6 +134,7 @@ public class LPBTService extends Service {
                     mBTEvent.state = BTEvent.CONNECTED;
                     mBTEvent.showName = address.shownName;
                     mBTEvent.showMacAddr = address.macAddress;
+                    mCurDeviceAddr = address.macAddress;
                     EventBus.getDefault().post(mBTEvent);
                     break;
                 case Disconnected:
@@ -344,9 +345,9 @@ public class LPBTService extends Service {
             int needPrintoffY = 0;
             Templet templet = view.getTemplet();
             if (mAPI != null && mAPI.isPrinterOpened()) {
-                // Stored offsets apply only to devices other than YP-1 and E100. Their absolute
+                // Stored offsets apply only to devices other than YP-1 and E100a. Their absolute
                 // value is used, so -3 shifts the image the same way as 3.
-                if (!PreferenceUtil.getPrintSetDeviceName(this).equals("YP-1") && !PreferenceUtil.getPrintSetDeviceName(this).equals("E100")) {
+                if (!PreferenceUtil.getPrintSetDeviceName(this).equals("YP-1") && !PreferenceUtil.getPrintSetDeviceName(this).equals("E100a")) {
                     int horizontal_offset = PreferenceUtil.getPrinterParams(this, "horizontal_offset", 0);
                     int vertical_offset = PreferenceUtil.getPrinterParams(this, "vertical_offset", 0);
                     needPrintoffX = horizontal_offset;
@@ -609,9 +610,7 @@ public class LPBTService extends Service {
 
     private String getPrinterMac() {
         if (mAPI != null && mAPI.isPrinterOpened()) {
-            // Returns the MAC from whatever event mBTEvent last held, which is not always a
-            // connection event.
-            return mBTEvent.showMacAddr;
+            return mCurDeviceAddr;
         }else if(isConnected){
             return  mCurDeviceAddr;
         }

@@ -61,7 +61,7 @@ public class PrintUtil {
      */
     public byte[] sign = new byte[]{0, 0,0};
 
-    public final  Printer printer = PrinterManage.getInstance().getPrinter(1);
+    public final  Printer printer = PrinterManage.getInstance().getPrinter(0);
 
     public void setDevice(DeviceItem item) {
         // A null device or a device without an address is ignored.

@@ -179,11 +179,10 @@ public interface IMtrApi {
                                            @Query("size") int size);
 
     /**
-     * The absolute URL in the annotation overrides the base URL, so this call goes to a separate
-     * host.
+     * The absolute url overrides the base URL, so this call goes to a separate host.
      */
-    @GET("http://203.0.113.10:7654/getproductinfo")
-    Observable<ProductInfo> getProductInfo(@Header("Authorization")String token,@Query("code") String code);
+    @GET
+    Observable<ProductInfo> getProductInfo(@Url String url, @Header("Authorization")String token,@Query("code") String code);
 
     @POST("cloud/print/v1/share")
     Observable<BaseBean> saveShareTemplet(@Header("Authorization")String token,@Body ShareBean bean);

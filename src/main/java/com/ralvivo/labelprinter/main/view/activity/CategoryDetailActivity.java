@@ -220,6 +220,7 @@ public class CategoryDetailActivity extends SuperActivity implements View.OnClic
             // and reEdit only check that it is set.
             mPath = MyApplication.APP_ROOT + "/templet" + File.separator + "." + System.currentTimeMillis() + picPath.substring(picPath.lastIndexOf("."));
             final File file = new File(mPath);
+            file.getParentFile().mkdirs();
             if (!NetworkUtils.isConnected()) {
                 WidgetUtil.showToast(getString(R.string.network_is_unconnect), this);
                 return;
@@ -401,6 +402,11 @@ public class CategoryDetailActivity extends SuperActivity implements View.OnClic
             } else {
                 pe.templet = mTemplet;
             }
+            TempletView view = new TempletView(this);
+            view.setTemplet(pe.templet);
+            view.setPrint(true);
+            pe.templetViews = new ArrayList<>();
+            pe.templetViews.add(view);
             EventBus.getDefault().post(pe);
         }
     }
@@ -790,6 +796,7 @@ public class CategoryDetailActivity extends SuperActivity implements View.OnClic
         if (imagePath != null && imagePath.startsWith("http")) {
             String mPath = MyApplication.APP_ROOT + "/logo" + File.separator + "." + imagePath.substring(imagePath.lastIndexOf("/") + 1);
             final File file = new File(mPath);
+            file.getParentFile().mkdirs();
             if (!file.exists()) {
                 if (!NetworkUtils.isConnected()) {
                     WidgetUtil.showToast(getString(R.string.network_is_unconnect), this);
@@ -838,7 +845,8 @@ public class CategoryDetailActivity extends SuperActivity implements View.OnClic
 
     private String downloadFont(String mShareStr) {
         // An existing font file is reused; otherwise it is fetched by name.
-        File file = new File(CommBusiness.getFontPath() + "ttf", mShareStr);
+        File file = new File(CommBusiness.getFontPath(), mShareStr);
+        file.getParentFile().mkdirs();
         if (!file.exists()) {
             String fontUrl = "https://label-fonts.example/ttf/" + mShareStr;
             HttpRequest.download(fontUrl, file, new FileDownloadCallback() {

@@ -221,6 +221,7 @@ public class ConnectionListActivity extends SuperActivity implements View.OnClic
         Log.e(TAG, "onCreate mType = " + mType);
         // Whether the screen was opened from the print service.
         isFromService = getIntent().getBooleanExtra("from_service", false);
+        if (getIntent().getStringExtra("type") != null) mType = getIntent().getStringExtra("type");
         EventBus.getDefault().register(this);
     }
 
@@ -460,6 +461,7 @@ public class ConnectionListActivity extends SuperActivity implements View.OnClic
         filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
         filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
         filter.addAction(android.bluetooth.BluetoothDevice.ACTION_BOND_STATE_CHANGED);
+        filter.addAction(BluetoothDevice.ACTION_FOUND);
         registerReceiver(mReceiver, filter);
         // Must be set before onCreate registers the connect callback on it.
         instance = PrintUtil.getInstance();
@@ -904,16 +906,15 @@ public class ConnectionListActivity extends SuperActivity implements View.OnClic
                         if (name == null) {
                             return;
                         } else if (btInfoList != null) {
-                            for (BTInfo info : btInfoList) {
-                                if (info.name.equals(name) && info.address.equals(device.getAddress())) {
-                                    info.bound = true;
-                                } else {
-                                    btInfoList.add(new BTInfo(device));
-                                    break;
-                                }
-
+                            if (!btAddress.contains(device.getAddress())) {
+                                btAddress.add(device.getAddress());
+                                btInfoList.add(new BTInfo(device));
                             }
-
+                            for (BTInfo info : btInfoList) {
+                                if (info.address.equals(device.getAddress())) {
+                                    info.bound = (device.getBondState() == BluetoothDevice.BOND_BONDED);
+                                }
+                            }
                         }
                         runOnUiThread(() -> {
                             mAdapter.notifyDataSetChanged();

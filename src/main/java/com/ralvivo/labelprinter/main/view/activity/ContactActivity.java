@@ -19,6 +19,7 @@ import com.ralvivo.labelprinter.main.view.MyApplication;
 import com.ralvivo.labelprinter.main.view.adapter.ContactAdapter;
 import com.ralvivo.labelprinter.main.view.bean.ContactBean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class ContactActivity extends SuperActivity
@@ -45,7 +46,8 @@ public class ContactActivity extends SuperActivity
     @Override
     protected void initData() {
         mContactRv.setLayoutManager(new LinearLayoutManager(this));
-        List<ContactBean> contactList = CacheDataHelper.getInstance().getContacts();
+        List<ContactBean> contactList = new ArrayList<>(CacheDataHelper.getInstance().getContacts());
+        contactList.add(0, new ContactBean(R.drawable.contact_phone, R.string.contact_phone, null));
 
         mAdapter = new ContactAdapter(this,
                 contactList, R.layout.adapter_contact_us);

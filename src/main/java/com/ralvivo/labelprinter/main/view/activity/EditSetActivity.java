@@ -300,10 +300,10 @@ public class EditSetActivity extends SuperActivity {
                 if (createTemplet == null) {
                     return;
                 }
-                // The button text picks the mode. Text equal to edit_save returns the template to
+                // The button text picks the mode. Text equal to edit_set_save returns the template to
                 // the caller with RESULT_OK; any other text opens EditActivity with it. The
                 // activity finishes in both cases.
-                if (!getString(R.string.edit_save).equals(createNew.getText().toString())) {
+                if (!getString(R.string.edit_set_save).equals(createNew.getText().toString())) {
 
                     Intent intent = new Intent(EditSetActivity.this, EditActivity.class);
                     if (createTemplet != null) {
@@ -327,7 +327,7 @@ public class EditSetActivity extends SuperActivity {
                 if (createTemplet == null) {
                     return;
                 }
-                if (!getString(R.string.edit_save).equals(createENew.getText().toString())) {
+                if (!getString(R.string.edit_set_save).equals(createENew.getText().toString())) {
                     Intent intent = new Intent(EditSetActivity.this, EditActivity.class);
                     if (createTemplet != null) {
                         intent.putExtra("templet", createTemplet);

@@ -160,6 +160,7 @@ public class FeedbackActivity extends SuperActivity implements View.OnClickListe
         } else {
             PictureSelector.create(this)
                     .openPreview()
+                    .setImageEngine(GlideEngine.createGlideEngine())
                     .setExternalPreviewEventListener(new OnExternalPreviewEventListener() {
                         @Override
                         public void onPreviewDelete(int position) {
@@ -171,7 +172,7 @@ public class FeedbackActivity extends SuperActivity implements View.OnClickListe
                             return false;
                         }
                     })
-                    .startActivityPreview(position, true, mSelectList);
+                    .startActivityPreview(position - 1, true, mSelectList);
 
         }
     }
@@ -251,7 +252,7 @@ public class FeedbackActivity extends SuperActivity implements View.OnClickListe
         RequestParams requestParams = new RequestParams(this);
         requestParams.addFormDataPart("files", mFiles, MediaType.parse("image"));
         requestParams.addHeader("Authorization", CacheDataHelper.getInstance().getToken());
-        HttpRequest.post("http://203.0.113.10:21654/cloud/print/v1/upload/files?fileType=image",
+        HttpRequest.post(HttpHelper.getServer() + "cloud/print/v1/upload/files?fileType=image",
                 requestParams, new BaseHttpRequestCallback<FilesUploadResult>() {
                     @Override
                     public void onStart() {

@@ -149,6 +149,7 @@ public class FontsActivity extends SuperActivity implements View.OnClickListener
             WidgetUtil.showToast(R.string.fail_text, getSelf());
             return;
         }
+        target.getParentFile().mkdirs();
 
         HttpRequest.download(path, target, new FileDownloadCallback() {
             @Override

@@ -61,6 +61,7 @@ public class ForgetPasswordActivity extends SuperActivity implements View.OnClic
         mBackLl.setOnClickListener(this);
         mConfirmBtn.setOnClickListener(this);
         mVerCodeBtn.setOnClickListener(this);
+        mCountryP.setOnClickListener(this);
     }
 
     @Override
@@ -113,7 +114,7 @@ public class ForgetPasswordActivity extends SuperActivity implements View.OnClic
         HttpHelper.modify(country1+phone, verCode, pwd)
                 .subscribe(bean -> {
                     if(bean.getCode() != 200) {
-                        if(bean.getMsg().contains("验证码错误")) {
+                        if(bean.getMsg() != null && bean.getMsg().contains("验证码错误")) {
                             Toast.makeText(this, R.string.check_msg_error, Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(this, bean.getMsg(), Toast.LENGTH_SHORT).show();
@@ -151,7 +152,7 @@ public class ForgetPasswordActivity extends SuperActivity implements View.OnClic
         HttpHelper.sendMessage(country + phone)
                 .subscribe(data -> {
                     mVerCodeBtn.setEnabled(true);
-                    WidgetUtil.showToast(R.string.login_send_message_success, getSelf());
+                    WidgetUtil.showToast(data.getCode() == 200 ? getString(R.string.login_send_message_success) : data.getMsg(), getSelf());
                 }, throwable -> {
                     mVerCodeBtn.setEnabled(true);
                     WidgetUtil.showToast(throwable.getMessage(), getSelf());

@@ -353,7 +353,7 @@ public class LoginActivity extends SuperActivity implements View.OnClickListener
         showMPdDialog();
         HttpHelper.sendMessage(countryCode + phone).subscribe(baseBean -> {
             mVerCodeBtn.setEnabled(true);
-            WidgetUtil.showToast(R.string.login_send_message_success, getSelf());
+            WidgetUtil.showToast(baseBean.getCode() == 200 ? getString(R.string.login_send_message_success) : baseBean.getMsg(), getSelf());
         }, throwable -> {
             mVerCodeBtn.setEnabled(true);
             WidgetUtil.showToast(throwable.getMessage(), getSelf());
@@ -446,7 +446,7 @@ public class LoginActivity extends SuperActivity implements View.OnClickListener
         WidgetUtil.showToast(resultStr, activity);
 
         CommBusiness.startSyncService(activity);
-        startActivity(new Intent(this, MainActivity.class));
+        startActivity(new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
         // Finishing removes the login screen from the back stack, so Back from the main screen
         // does not return here.
         finish();
@@ -467,7 +467,7 @@ public class LoginActivity extends SuperActivity implements View.OnClickListener
         if (country.contains("+")) {
             countryCode = country.replace("+", "");
         } else {
-            countryCode = "";
+            countryCode = country;
         }
 
         showMPdDialog();
@@ -480,7 +480,7 @@ public class LoginActivity extends SuperActivity implements View.OnClickListener
             if (msg != null && msg.contains("用户已")) {
                 WidgetUtil.showToast(R.string.register_user_exists, getSelf());
             } else {
-                if (baseBean.getMsg().contains("验证码错误")) {
+                if (msg != null && msg.contains("验证码错误")) {
                     WidgetUtil.showToast(R.string.check_msg_error, getSelf());
                 } else {
                     WidgetUtil.showToast(msg, getSelf());
@@ -493,9 +493,7 @@ public class LoginActivity extends SuperActivity implements View.OnClickListener
             loginFlag = true;
             setLayout(phone,country,countryName);
         }, throwable -> {
-            WidgetUtil.showToast(R.string.register_sucess, getSelf());
-            loginFlag = true;
-            setLayout(phone,country,countryName);
+            WidgetUtil.showToast(throwable.getMessage(), getSelf());
             dismissMPdDialog();
         }, () -> {
             dismissMPdDialog();

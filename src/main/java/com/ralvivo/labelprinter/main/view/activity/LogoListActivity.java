@@ -160,7 +160,7 @@ public class LogoListActivity extends SuperActivity implements View.OnClickListe
         thirdLabels.clear();
         HttpHelper.getLogos(mParentId,0, 1000).subscribe(orderBeanResultBean->{
             hanldeResult(orderBeanResultBean);
-        });
+        }, throwable -> WidgetUtil.showToast(R.string.get_data_error, this));
     }
 
     private void hanldeResult(LogoResultBean orderBeanResultBean) {
@@ -228,6 +228,7 @@ public class LogoListActivity extends SuperActivity implements View.OnClickListe
         // For a picture ending in "/img/star.png" the file is APP_ROOT + "/logo/.star.png"; a path
         // with no slash gives lastIndexOf -1, so the whole string becomes the name.
         final File file = new File(mPath);
+        file.getParentFile().mkdirs();
         if(file.exists()){
             // An already cached file is returned at once, with no network check and no download.
             startToEdit(logoBean,mPath);

@@ -106,7 +106,7 @@ public class PrintActivity extends SuperActivity implements View.OnClickListener
         super.onDestroy();
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         EventBus.getDefault().unregister(this);
-        templetDB.close();
+        if (templetDB != null) templetDB.close();
     }
 
     @Override
@@ -516,7 +516,7 @@ public class PrintActivity extends SuperActivity implements View.OnClickListener
                             } else {
                                 view = new TempletView(PrintActivity.this);
                                 view.setTemppletForPreview(templet);
-                                templetView.setPrint(true);
+                                view.setPrint(true);
                                 view.setItemList(templetView.getItems());
                                 view.setCurrentIndex(i);
                                 list.add(view);
@@ -534,7 +534,7 @@ public class PrintActivity extends SuperActivity implements View.OnClickListener
                                     // Later pages get a fresh view per copy.
                                     for (int count = 0; count < copy; count++) {
                                         view = templetView;
-                                        view.setTemplet(templet);
+                                        if (count == 0) view.setTemplet(templet);
                                         view.setPrint(true);
                                         list.add(view);
                                     }
@@ -542,7 +542,7 @@ public class PrintActivity extends SuperActivity implements View.OnClickListener
                                     for (int count = 0; count < copy; count++) {
                                         view = new TempletView(PrintActivity.this);
                                         view.setTemppletForPreview(templet);
-                                        templetView.setPrint(true);
+                                        view.setPrint(true);
                                         view.setItemList(templetView.getItems());
                                         view.setCurrentIndex(i);
                                         list.add(view);
@@ -561,7 +561,7 @@ public class PrintActivity extends SuperActivity implements View.OnClickListener
                                 if (i == min) {
                                     for (int count = 0; count < copy; count++) {
                                         view = templetView;
-                                        view.setTemplet(templet);
+                                        if (count == 0) view.setTemplet(templet);
                                         view.setPrint(true);
                                         view.setCurrentIndex(i);
                                         list.add(view);
@@ -570,7 +570,7 @@ public class PrintActivity extends SuperActivity implements View.OnClickListener
                                     for (int count = 0; count < copy; count++) {
                                         view = new TempletView(PrintActivity.this);
                                         view.setTemppletForPreview(templet);
-                                        templetView.setPrint(true);
+                                        view.setPrint(true);
                                         view.setItemList(templetView.getItems());
                                         view.setCurrentIndex(i);
                                         list.add(view);
@@ -607,7 +607,7 @@ public class PrintActivity extends SuperActivity implements View.OnClickListener
                                     } else {
                                         view = new TempletView(PrintActivity.this);
                                         view.setTemppletForPreview(templet);
-                                        templetView.setPrint(true);
+                                        view.setPrint(true);
                                         view.setItemList(templetView.getItems());
                                         view.setCurrentIndex(i);
                                         list.add(view);
@@ -628,7 +628,7 @@ public class PrintActivity extends SuperActivity implements View.OnClickListener
                                     } else {
                                         view = new TempletView(PrintActivity.this);
                                         view.setTemppletForPreview(templet);
-                                        templetView.setPrint(true);
+                                        view.setPrint(true);
                                         view.setItemList(templetView.getItems());
                                         view.setCurrentIndex(i);
                                         list.add(view);
@@ -654,7 +654,7 @@ public class PrintActivity extends SuperActivity implements View.OnClickListener
                             } else {
                                 view = new TempletView(PrintActivity.this);
                                 view.setTemppletForPreview(templet);
-                                templetView.setPrint(true);
+                                view.setPrint(true);
                                 view.setItemList(templetView.getItems());
                                 view.setCurrentIndex(i);
                                 list.add(view);
@@ -684,6 +684,7 @@ public class PrintActivity extends SuperActivity implements View.OnClickListener
         templetList.clear();
         for (long id : ids) {
             Templet temp = templetDB.queryTempletById(id);
+            if (temp == null) continue;
             deviceName = temp.deviceName;
             TLog.e("leilei-->", "templet:" + temp);
             if (temp.getTotal() > 1) {
@@ -970,6 +971,7 @@ public class PrintActivity extends SuperActivity implements View.OnClickListener
 
     @Override
     protected void initEvent() {
+        if (isFinishing()) return;
         mBackLl.setOnClickListener(this);
 
         mCopyLess.setOnClickListener(this);

@@ -198,7 +198,6 @@ public class SecondaryListActivity extends SuperActivity implements View.OnClick
         // Only under this top-level id is a configuration entry appended, always last.
         // selectSecondaryItem identifies it by that last position.
         if (id_2 == 100050) {
-            CategoryItemBean configureBean = secondaryLabels.get(0);
             /// 增加一个二级标签配置标签
             CategoryItemBean bean = new CategoryItemBean();
             bean.setId(100118);

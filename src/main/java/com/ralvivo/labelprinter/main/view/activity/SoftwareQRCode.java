@@ -41,7 +41,7 @@ public class SoftwareQRCode extends SuperActivity implements View.OnClickListene
         } else if ("italian".equals(MyApplication.getSystemL())) {
             imageView.setBackgroundResource(R.drawable.software_twocode_bg_it);
         } else if ("greek".equals(MyApplication.getSystemL())) {
-            imageView.setBackgroundResource(R.drawable.software_onecode_bg_el);
+            imageView.setBackgroundResource(R.drawable.software_twocode_bg_el);
         } else if ("french".equals(MyApplication.getSystemL())) {
             imageView.setBackgroundResource(R.drawable.software_twocode_bg_fr);
         } else if ("russian".equals(MyApplication.getSystemL())) {

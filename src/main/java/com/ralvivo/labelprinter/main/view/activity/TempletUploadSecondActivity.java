@@ -141,6 +141,7 @@ public class TempletUploadSecondActivity extends SuperActivity implements View.O
 
     @Override
     protected void initEvent() {
+        if (isFinishing()) return;
         mBackLl.setOnClickListener(this);
         mTitleAdapter.setOnItemClickListener(this);
         mDataAdapter.setOnItemClickListener(this);
@@ -304,7 +305,7 @@ public class TempletUploadSecondActivity extends SuperActivity implements View.O
         RequestParams params = new RequestParams(this);
         params.addFormDataPart("files", mFiles, MediaType.parse("image"));
         params.addHeader("Authorization", CacheDataHelper.getInstance().getToken());
-        HttpRequest.post("http://203.0.113.10:21654/cloud/print/v1/upload/files?fileType=image", params, new BaseHttpRequestCallback<FilesUploadResult>() {
+        HttpRequest.post(HttpHelper.getServer() + "cloud/print/v1/upload/files?fileType=image", params, new BaseHttpRequestCallback<FilesUploadResult>() {
             @Override
             public void onStart() {
                 showMPdDialog();
@@ -327,7 +328,7 @@ public class TempletUploadSecondActivity extends SuperActivity implements View.O
                 int i = 0;
                 for (FilesUploadResult.DataBean.FileUploadResponseListBean listBean : fileUploadResponseList) {
                     if (objectList != null && objectList.size() > 0){
-                        if (i == 0){
+                        if (objectList.get(i) instanceof Templet){
                             ((Templet)objectList.get(i)).setNetworkPicPath(listBean.getUrl());
                         } else {
                             ItemDB itemDB = (ItemDB) objectList.get(i);

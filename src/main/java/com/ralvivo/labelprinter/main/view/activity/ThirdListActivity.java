@@ -56,6 +56,7 @@ public class ThirdListActivity extends SuperActivity implements View.OnClickList
 
     @Override
     protected void initData() {
+        if (isFinishing()) return;
         mLabels = new ArrayList<>();
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getSelf(), 2);
         mThirdRV.setLayoutManager(gridLayoutManager);
@@ -127,6 +128,7 @@ public class ThirdListActivity extends SuperActivity implements View.OnClickList
 
     @Override
     protected void initEvent() {
+        if (isFinishing()) return;
         mBackLl.setOnClickListener(this);
         mDataAdapter.setOnItemClickListener(this);
     }

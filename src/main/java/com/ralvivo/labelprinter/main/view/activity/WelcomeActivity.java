@@ -21,7 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.ralvivo.labelprinter.R;
 import com.ralvivo.labelprinter.common.utils.PreferenceUtil;
-import com.ralvivo.labelprinter.common.utils.Utils;
+import com.ralvivo.labelprinter.bluetooth.yp11.Utils;
 import com.ralvivo.labelprinter.main.controller.CommBusiness;
 import com.ralvivo.labelprinter.main.view.MyApplication;
 import com.ralvivo.labelprinter.main.view.widget.PrivateDialog;

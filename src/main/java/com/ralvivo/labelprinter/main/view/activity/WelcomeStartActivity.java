@@ -45,7 +45,9 @@ public class WelcomeStartActivity extends Activity {
         if (checkDeviceHasNavigationBar(this)) {
             solveNavigationBar(getWindow());
         }
-        // A new message is posted on every resume. The delay is in milliseconds.
+        // A pending message from an earlier resume is replaced, so Welcome opens once. The delay
+        // is in milliseconds.
+        mHandler.removeMessages(MSG_FLAG_WELCOME);
         mHandler.sendEmptyMessageDelayed(MSG_FLAG_WELCOME, 500);
     }
 

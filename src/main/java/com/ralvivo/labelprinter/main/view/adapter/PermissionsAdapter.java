@@ -69,7 +69,7 @@ public class PermissionsAdapter extends SuperAdapter<SettingBean> {
 
    /**
     * Maps a position to a permission. 0 is images or storage, 1 is fine location, 2 is camera, 3
-    * is microphone and 4 is contacts. Any other position is Bluetooth. Returns true only when it
+    * is microphone and 4 is phone calls. Any other position is Bluetooth. Returns true only when it
     * is granted.
     */
    boolean check(int position){
@@ -104,7 +104,7 @@ public class PermissionsAdapter extends SuperAdapter<SettingBean> {
             return hasPermissionCode == PackageManager.PERMISSION_GRANTED;
          }
          case 4:{
-            int hasPermissionCode = ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.READ_CONTACTS);
+            int hasPermissionCode = ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE);
 
             return hasPermissionCode == PackageManager.PERMISSION_GRANTED;
          }

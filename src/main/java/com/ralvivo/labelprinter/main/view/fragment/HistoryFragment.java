@@ -433,6 +433,7 @@ public class HistoryFragment extends SuperFragment implements View.OnClickListen
      */
     private void delAllSelected() {
         if(templetDB.deleteTemplet(sleTemplets)){
+            sleTemplets.clear();
             refreshData();
         }
     }
@@ -785,7 +786,7 @@ public class HistoryFragment extends SuperFragment implements View.OnClickListen
         final RequestParams requestParams = new RequestParams(this);
         requestParams.addFormDataPart("files", mFiles, MediaType.parse("image"));
         requestParams.addHeader("Authorization", CacheDataHelper.getInstance().getToken());
-        HttpRequest.post("http://203.0.113.10:21654/cloud/print/v1/upload/files?fileType=image", requestParams, new BaseHttpRequestCallback<FilesUploadResult>() {
+        HttpRequest.post(HttpHelper.getServer() + "cloud/print/v1/upload/files?fileType=image", requestParams, new BaseHttpRequestCallback<FilesUploadResult>() {
 
             @Override
             public void onStart() {
@@ -811,7 +812,7 @@ public class HistoryFragment extends SuperFragment implements View.OnClickListen
                 int i = 0;
                 for (FilesUploadResult.DataBean.FileUploadResponseListBean listBean : fileUploadResponseListBeanList) {
                     if (objectList != null && objectList.size() > 0) {
-                        if (i == 0) {
+                        if (objectList.get(i) instanceof Templet) {
                             ((Templet) objectList.get(i)).setNetworkPicPath(listBean.getUrl());
                         } else {
                             ItemDB itemDB = (ItemDB) objectList.get(i);
@@ -828,6 +829,7 @@ public class HistoryFragment extends SuperFragment implements View.OnClickListen
                 }
 
                 mShareBean = createShareBean();
+                mShareBean.setKey(key);
 
                 HttpHelper.saveShareTemplet(mShareBean)
                         .subscribe(baseBean -> handleResult(baseBean),

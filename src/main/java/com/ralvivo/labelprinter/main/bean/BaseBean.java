@@ -1,0 +1,26 @@
+package com.ralvivo.labelprinter.main.bean;
+
+/**
+ * Server reply envelope {code, msg}; 200 means success.
+ */
+public class BaseBean {
+    private int code;
+    private String msg;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+}

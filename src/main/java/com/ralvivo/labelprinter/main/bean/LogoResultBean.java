@@ -1,0 +1,46 @@
+package com.ralvivo.labelprinter.main.bean;
+
+import java.util.List;
+
+public class LogoResultBean {
+    private int code;
+    private String msg;
+    private DataBean data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+        private List<LogoBean> logos;
+
+        public List<LogoBean> getLogos() {
+            return logos;
+        }
+
+        public void setLogos(List<LogoBean> logos) {
+            this.logos = logos;
+        }
+
+    }
+}

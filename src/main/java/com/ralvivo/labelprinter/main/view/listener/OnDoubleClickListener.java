@@ -1,0 +1,8 @@
+package com.ralvivo.labelprinter.main.view.listener;
+
+/**
+ * 双击监听
+ */
+public interface OnDoubleClickListener {
+    void onDoubleClick();
+}

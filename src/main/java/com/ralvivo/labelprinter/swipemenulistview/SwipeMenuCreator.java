@@ -1,0 +1,8 @@
+package com.ralvivo.labelprinter.swipemenulistview;
+
+/**
+ * Fills the menu of each row; called once per row view.
+ */
+public interface SwipeMenuCreator {
+    void create(SwipeMenu menu);
+}

@@ -1,0 +1,4 @@
+package com.ralvivo.labelprinter.yp1sdk.filters;
+
+public class BicubicFilter implements IFilter {
+}

@@ -1,0 +1,105 @@
+package com.ralvivo.labelprinter.main.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.lanmelor.templet.core.Templet;
+import com.ralvivo.labelprinter.R;
+import com.ralvivo.labelprinter.bluetooth.LPBTService;
+import com.ralvivo.labelprinter.common.event.PrintEevent;
+import com.ralvivo.labelprinter.common.http.HttpHelper;
+import com.ralvivo.labelprinter.common.http.TestCloud;
+import com.ralvivo.labelprinter.main.bean.LabelItemBean;
+import com.ralvivo.labelprinter.main.view.MyApplication;
+import com.ralvivo.labelprinter.server.CloudServer;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class CategoryDetailActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private CloudServer server;
+    private PrintEevent printed;
+
+    @Before
+    public void startCloud() throws Exception {
+        server = CatalogueHost.startCloud();
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void stop() {
+        EventBus.getDefault().unregister(this);
+        server.stop();
+    }
+
+    @Subscribe
+    public void onPrint(PrintEevent event) {
+        printed = event;
+    }
+
+    /** The detail screen of the label the server lists under that name, as the lists open it. */
+    private CategoryDetailActivity open(String name) throws Exception {
+        LabelItemBean label = TestCloud.await(HttpHelper.getLabels(name, MyApplication.getSystemL())).getData().getLabels().get(0);
+        Intent intent = new Intent(app, CategoryDetailActivity.class).putExtra("labelItemBean", label);
+        return Robolectric.buildActivity(CategoryDetailActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void showsALabelAndEditsOrPrintsIt() throws Exception {
+        CategoryDetailActivity detail = open("Fridge box");
+        assertEquals("Fridge box", ((TextView) detail.findViewById(R.id.detail_name)).getText().toString());
+        assertEquals(app.getString(R.string.interstitial_paper),
+                ((TextView) detail.findViewById(R.id.detail_paperType)).getText().toString());
+        File pictures = new File(MyApplication.APP_ROOT, "templet");
+        TestCloud.waitFor(() -> pictures.list().length == 1 && pictures.listFiles()[0].length() > 0);
+        File picture = pictures.listFiles()[0];
+
+        detail.findViewById(R.id.label_edit_tv).performClick();
+        Intent edit = shadowOf(app).getNextStartedActivity();
+        assertEquals(EditActivity.class.getName(), edit.getComponent().getClassName());
+        Templet label = (Templet) edit.getSerializableExtra("intent_extra_lable");
+        assertEquals(50f, label.getLabelWidth(), 0f);
+        assertEquals(picture.getPath(), label.getBackgroundPath());
+        assertEquals(1000021, edit.getIntExtra("100118", -1));
+
+        detail.findViewById(R.id.label_print_tv).performClick();
+        assertEquals(1, printed.templetViews.size());
+        Templet page = printed.templetViews.get(0).getTemplet();
+        assertEquals(30f, page.getLabelHeight(), 0f);
+        assertEquals(picture.getPath(), page.getPicPath());
+    }
+
+    @Test
+    public void printingWithoutAConnectedPrinterOffersToConnect() throws Exception {
+        Intent service = new Intent(app, LPBTService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LPBTService.class),
+                Robolectric.buildService(LPBTService.class, service).create().get().onBind(service));
+        CategoryDetailActivity detail = open("Fridge box");
+
+        detail.findViewById(R.id.label_print_tv).performClick();
+        assertEquals(null, printed);
+        ShadowDialog.getLatestDialog().findViewById(R.id.select_dialog_positive_btn).performClick();
+        Intent connect = shadowOf(app).getNextStartedActivity();
+        assertEquals(ConnectionListActivity.class.getName(), connect.getComponent().getClassName());
+        assertTrue(connect.getBooleanExtra("from_service", false));
+    }
+}

@@ -15,6 +15,12 @@ public final class ProtocolAdapterB extends ImageSender
     }
 
     @Override
+    public final byte[] getInitCommand()
+    {
+        return null;
+    }
+
+    @Override
     public final byte[] getEndOfJobCommand()
     {
         // Each command is stored as hex DES ciphertext and decrypted on every call. A failed

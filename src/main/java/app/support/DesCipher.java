@@ -67,7 +67,7 @@ public abstract class DesCipher
     }
 
     /**
-     * Decrypts the same way, then passes the plaintext through NativeManage.a. Any failure returns
+     * Decrypts the same way, then passes the plaintext through NativeManage.transformBytesA. Any failure returns
      * null.
      */
     public static byte[] decryptDesNative( String str )
@@ -97,7 +97,7 @@ public abstract class DesCipher
                     int level = PrintLog.LOG_LEVEL;
                 }
             }
-            return NativeManage.a( cipher.doFinal( data ) );
+            return NativeManage.transformBytesA( cipher.doFinal( data ) );
         }
         catch( Exception e )
         {

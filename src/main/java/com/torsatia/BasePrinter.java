@@ -274,7 +274,7 @@ public class BasePrinter {
     public Printer getPrinter() {
         // Fetched once from PrinterManage and cached.
         if (printer == null)
-            printer = PrinterManage.getInstance().getPrinter(1);
+            printer = PrinterManage.getInstance().getPrinter(0);
         return printer;
     }
 

@@ -1,6 +1,6 @@
 package com.torsatia;
 
-import support.PacketCodec;
+import app.support.ByteArrays;
 
 import android.graphics.Bitmap;
 import android.util.Log;
@@ -54,7 +54,7 @@ public class ESCPrinter extends BasePrinter {
 
     public void connect(String address) {
         // Both early failures report connection status 1 without contacting the printer.
-        if (PacketCodec.isBlank(address)) {
+        if (ByteArrays.isBlank(address)) {
             connectListener.onConnetFailed("连接失败：传入的蓝牙MAC不能为空");
             return;
         }

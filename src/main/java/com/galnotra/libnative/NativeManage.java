@@ -24,9 +24,12 @@ public class NativeManage {
     public static final int CODE_TYPE_Code941_CODE = 31;//941
 
     static {
-        // Runs once, when the class is first used. If the library cannot be loaded, this throws
-        // UnsatisfiedLinkError and the class cannot be used.
-        System.loadLibrary("PrinterNative");
+        // Runs once, when the class is first used. A missing library throws UnsatisfiedLinkError,
+        // an Error, which is caught so that the class still loads.
+        try {
+            System.loadLibrary("PrinterNative");
+        } catch (UnsatisfiedLinkError e) {
+        }
     }
 
     /**

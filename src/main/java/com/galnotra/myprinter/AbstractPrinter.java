@@ -6,9 +6,9 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 
-import bluetooth.Y468Command;
-import bluetooth.Y486btCommand;
-import bluetooth.Yp30Command;
+import print.tspl.TsplLabelCommand;
+import print.tspl.TsplModeCommand;
+import print.tspl.TsplCommand;
 import com.galnotra.base.bean.CommandInfo;
 import com.galnotra.base.bean.DeviceItem;
 import com.galnotra.base.bean.PrinterConstantPool;
@@ -19,21 +19,21 @@ import com.galnotra.libnative.NativeManage;
 import com.galnotra.printer.Command;
 import com.galnotra.printer.PrintImgHelper;
 import print.base.BasePrintCommand;
-import desktop.Ltk380Command;
-import desktop.P80Command;
-import label.F2Command;
-import label.GenericLabelCommand;
-import label.L12Command;
-import label.Pm260Command;
-import label.Y3Command;
-import label.Yp11Command;
-import mini.P11Command;
-import portable.A80Command;
-import portable.P44sCommand;
-import portable.Rw401apCommand;
+import print.cpcl.CpclSenseCommand;
+import print.cpcl.CpclCommand;
+import printer.protocol.LineCommand;
+import printer.protocol.PrintCommand;
+import printer.protocol.ModeCommand;
+import printer.protocol.PageCommand;
+import printer.label.GapCommand;
+import printer.protocol.LabelCommand;
+import printer.protocol.FontCommand;
+import app.driver.ProtocolAdapterB;
+import app.driver.ProtocolAdapterC;
+import app.driver.ProtocolV2Adapter;
 import app.support.ByteArrays;
 import app.support.MainHandler;
-import util.StringCipher;
+import app.support.DesCipher;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -94,63 +94,63 @@ public abstract class AbstractPrinter extends PrinterTask {
         String twins = this.deviceItem.twins;
         // 按设备名前缀选择指令集
         if (twins == null) {
-            commandApi = new GenericLabelCommand(2, 11);
+            commandApi = new PrintCommand(2, 11);
         } else if (twins.startsWith("RW401AP") || twins.startsWith("ITPP941AP") || twins.startsWith("Y486AP")) {
-            commandApi = new Rw401apCommand();
+            commandApi = new ProtocolV2Adapter();
         } else if (twins.startsWith("P44S")) {
-            commandApi = new P44sCommand();
+            commandApi = new ProtocolAdapterC();
         } else if (twins.startsWith("L12_") || twins.startsWith("IJOY PRINTER")) {
-            commandApi = new L12Command();
+            commandApi = new ModeCommand();
         } else if (twins.startsWith("F2_Pro_") || twins.startsWith("iShip") || twins.startsWith("FlashToy")
                 || twins.startsWith("mysave")) {
-            commandApi = new L12Command(1, 41);
+            commandApi = new ModeCommand(1, 41);
         } else if (twins.startsWith("F2_")) {
-            commandApi = new F2Command();
+            commandApi = new LineCommand();
         } else if (twins.startsWith("Q1A_")) {
-            commandApi = new GenericLabelCommand("129ef4cc2cda1c46", -1);
+            commandApi = new PrintCommand("129ef4cc2cda1c46", -1);
         } else if (twins.startsWith("Y2C_")) {
-            commandApi = new GenericLabelCommand("6fc9ebf1e4c2747a", -1);
+            commandApi = new PrintCommand("6fc9ebf1e4c2747a", -1);
         } else if (twins.startsWith("Y12")) {
-            commandApi = new GenericLabelCommand("129ef4cc2cda1c46", 41);
+            commandApi = new PrintCommand("129ef4cc2cda1c46", 41);
         } else if (twins.startsWith("P80")) {
-            commandApi = new P80Command();
+            commandApi = new CpclCommand();
         } else if (twins.startsWith("LTK-380")) {
-            commandApi = new Ltk380Command();
+            commandApi = new CpclSenseCommand();
         } else if (twins.startsWith("YP11")) {
-            commandApi = new Yp11Command();
+            commandApi = new LabelCommand();
         } else if (twins.startsWith("PM260")) {
-            commandApi = new Pm260Command();
+            commandApi = new PageCommand();
         } else if (twins.startsWith("ZP201") || twins.startsWith("PPL3H") || twins.startsWith("Y2_")
                 || twins.startsWith("ZP202_")) {
-            commandApi = new GenericLabelCommand(2, 12);
+            commandApi = new PrintCommand(2, 12);
         } else if (twins.startsWith("Y3_") || twins.startsWith("ZP301_")) {
-            commandApi = new Y3Command();
+            commandApi = new GapCommand();
         } else if (twins.startsWith("A80") || twins.startsWith("Fichero") || twins.startsWith("C80")
                 || twins.startsWith("T80") || twins.startsWith("D810_") || twins.startsWith("ITP04")
                 || twins.startsWith("PPG_P91") || twins.startsWith("Y8Pro")) {
-            commandApi = new A80Command();
+            commandApi = new ProtocolAdapterB();
         } else if (twins.startsWith("P11_")) {
-            commandApi = new P11Command();
+            commandApi = new FontCommand();
         } else if (twins.startsWith("A50_")) {
-            commandApi = new GenericLabelCommand(2, 12);
+            commandApi = new PrintCommand(2, 12);
         } else if (twins.startsWith("L50_") || twins.startsWith("D2_")) {
-            commandApi = new GenericLabelCommand(2, 11);
+            commandApi = new PrintCommand(2, 11);
         } else if (twins.startsWith("Kodak Label_") || twins.startsWith("D1_") || twins.startsWith("Y50")
                 || twins.startsWith("L13")) {
-            commandApi = new GenericLabelCommand();
+            commandApi = new PrintCommand();
         } else if (twins.startsWith("ITPP130B") || twins.startsWith("Label Printer") || twins.startsWith("Y468")
                 || twins.startsWith("Y428BT") || twins.startsWith("RH-40BT") || twins.startsWith("Y810BT")
                 || twins.startsWith("Y811BT") || twins.startsWith("Y812BT") || twins.startsWith("Y813BT")
                 || twins.startsWith("PR40") || twins.startsWith("A318BT") || twins.startsWith("Y318BT")
                 || twins.startsWith("Q318ABT") || twins.startsWith("QR380A") || twins.startsWith("QR-380A")
                 || twins.startsWith("QR-386A") || twins.startsWith("Y528BT")) {
-            commandApi = new Y468Command();
+            commandApi = new TsplLabelCommand();
         } else if (twins.startsWith("YP30")) {
-            commandApi = new Yp30Command();
+            commandApi = new TsplCommand();
         } else if (twins.startsWith("Y486BT")) {
-            commandApi = new Y486btCommand();
+            commandApi = new TsplModeCommand();
         } else {
-            commandApi = new GenericLabelCommand(2, 11);
+            commandApi = new PrintCommand(2, 11);
         }
         init();
     }
@@ -167,7 +167,7 @@ public abstract class AbstractPrinter extends PrinterTask {
     public void initHandler(final int what) {
         if (mHandler == null) {
             if (SOCKET == null) {
-                SOCKET = StringCipher.decryptDes("9a4e22316fae6ebb");
+                SOCKET = DesCipher.decryptDes("9a4e22316fae6ebb");
             }
             if (thread == null) {
                 thread = new HandlerThread(SOCKET);
@@ -243,8 +243,8 @@ public abstract class AbstractPrinter extends PrinterTask {
 
     public byte[] nativeb(String requestCode, byte[] bytes) {
         // Any request code containing "PRINT_IMG" passes its bytes through unchanged; other data
-        // goes through NativeManage.b.
-        if (!requestCode.contains("PRINT_IMG") && bytes != null) return NativeManage.b(bytes);
+        // goes through NativeManage.transformBytesB.
+        if (!requestCode.contains("PRINT_IMG") && bytes != null) return NativeManage.transformBytesB(bytes);
         return bytes;
     }
 
@@ -415,7 +415,7 @@ public abstract class AbstractPrinter extends PrinterTask {
         if (data == null || data.length == 0) {
             return result;
         } else if ("SYSTEM".equals(BasePrintCommand.parseStatus(data))) {
-            result = ByteArrays.bytesToHex(data, "0X", " ");
+            result = ByteArrays.toHex(data, "0X", " ");
         } else if (ByteArrays.isBlank(dataType)) {
             try {
                 result = new String(data, "gb2312");
@@ -479,13 +479,13 @@ public abstract class AbstractPrinter extends PrinterTask {
                     }
                     break;
                 case "BT_VERSION": // 固件版本
-                    result = ByteArrays.bytesToHex(data, "0X", " ");
+                    result = ByteArrays.toHex(data, "0X", " ");
                     break;
                 case "RFID_UID": // uid
-                    result = ByteArrays.bytesToHex(data, "", "");
+                    result = ByteArrays.toHex(data, "", "");
                     break;
                 case "BT_MAC": // mac地址
-                    result = ByteArrays.bytesToHex(data, "", ":");
+                    result = ByteArrays.toHex(data, "", ":");
                     break;
                 case "BATTERVOL": // 电量百分比
                     result = data[1] + "%";
@@ -534,89 +534,89 @@ public abstract class AbstractPrinter extends PrinterTask {
         try {
             switch (dataO) {
                 case "OPEN": // 启动打印机
-                    return commandApi.openCmd();
+                    return commandApi.getStartCommand();
                 case "CLOSE": // 关闭打印机
-                    return commandApi.closeCmd();
+                    return commandApi.getEndOfJobCommand();
                 case "ENABLE":
-                    return commandApi.enableCmd();
+                    return commandApi.getInitCommand();
                 case "DISENABLE":
-                    return commandApi.disableCmd();
+                    return commandApi.getPauseCommand();
                 case "ENABLE_RB":
-                    return commandApi.enableRbCmd();
+                    return commandApi.getPeelCommand();
                 case "DISENABLE_RB":
-                    return commandApi.disableRbCmd();
+                    return commandApi.getTearCommand();
                 case "SELFTEST": // 自检
-                    return commandApi.selfTestCmd();
+                    return commandApi.getPrintTestCommand();
                 case "WAKEUP": // 唤醒
-                    return commandApi.wakeUpCmd();
+                    return commandApi.getNoopCommand();
                 case "BACKOFF": // 回退
-                    return commandApi.backOffCmd();
+                    return commandApi.getReverseCommand();
                 case "FORWARD": // 走纸
-                    return commandApi.forwardCmd();
+                    return commandApi.getFormCommand();
                 case "LINE_DOTS": // 一行点数
-                    return commandApi.lineDotsCmd((int) dataT);
+                    return commandApi.getFeedCommand((int) dataT);
                 case "FIXED POINT": // 定位点
-                    return commandApi.fixedPointCmd();
+                    return commandApi.getGapSenseCommand();
                 case "CLS":
-                    return commandApi.clsCmd();
+                    return commandApi.getResetCommand();
                 case "PAGE_NUM": // 设置打印页数
-                    return commandApi.pageNumCmd((int) dataT);
+                    return commandApi.getPrintCountCommand((int) dataT);
                 case "SET_DENSITY": // 设置浓度
-                    return commandApi.setDensityCmd((int) dataT);
+                    return commandApi.getDarknessCommand((int) dataT);
                 case "SET_SPEED": // 设置速度
-                    return commandApi.setSpeedCmd((float) dataT);
+                    return commandApi.getSpeedCommand((float) dataT);
                 case "SET_SHUT_TIME": // 设置关机时间
-                    return commandApi.setShutTimeCmd((int) dataT);
+                    return commandApi.getRotateCommand((int) dataT);
                 case "PAPER_TYPE": // 获取纸张类型
-                    return commandApi.paperTypeCmd();
+                    return commandApi.getReferenceCommand();
                 case "SET_PAPER_TYPE": // 设置纸张类型
-                    return commandApi.setPaperTypeCmd((int) dataT);
+                    return commandApi.getMediaTypeCommand((int) dataT);
                 case "COUTINUE_FLAG": // 是否接上次打印
-                    return commandApi.continueFlagCmd();
+                    return commandApi.getRestartCommand();
                 case "NAME": // 获取名称
-                    return commandApi.nameCmd();
+                    return commandApi.getLabelCommand();
                 case "BT_NAME": // 获取蓝牙名称
-                    return commandApi.btNameCmd();
+                    return commandApi.getTestCommand();
                 case "SN": // 获取机器码
-                    return commandApi.snCmd();
+                    return commandApi.getCodepageCommand();
                 case "VERSION": // 获取版本号
-                    return commandApi.versionCmd();
+                    return commandApi.getWidthCommand();
                 case "BT_VERSION": // 获取固件版本
-                    return commandApi.btVersionCmd();
+                    return commandApi.getFooterCommand();
                 case "LID": // 获取盖子状态
-                    return commandApi.lidCmd();
+                    return commandApi.getLimitCommand();
                 case "PAPER": // 获取纸张类型
-                    return commandApi.paperCmd();
+                    return commandApi.getMarginCommand();
                 case "BT_MAC": // 获取mac地址
-                    return commandApi.btMacCmd();
+                    return commandApi.getCutterCommand();
                 case "WIFI_MAC": // 获取 wifi MAC地址
-                    return commandApi.wifiMacCmd();
+                    return commandApi.getHomeCommand();
                 case "WIFI_IP": // 获取wifi 地址
-                    return commandApi.wifiIpCmd();
+                    return commandApi.getOffsetCommand();
                 case "WIFI_SSID": // 获取 wifi 接入点名称
-                    return commandApi.wifiSsidCmd();
+                    return commandApi.getShiftCommand();
                 case "DENSITY": // 获取浓度
-                    return commandApi.densityCmd();
+                    return commandApi.getDensityQueryCommand();
                 case "SPEED": // 获取速度
-                    return commandApi.speedCmd();
+                    return commandApi.getSpeedLimitCommand();
                 case "BATTERVOL": // 获取电量百分比
-                    return commandApi.batteryVolCmd();
+                    return commandApi.getBeepCommand();
                 case "SHUT_TIME": // 获取关机时间
-                    return commandApi.shutTimeCmd();
+                    return commandApi.getSpacingCommand();
                 case "STATUS": // 获取状态
-                    return commandApi.statusCmd();
+                    return commandApi.getStatusQuery();
                 case "MILEAGE": // 获取里程
-                    return commandApi.mileageCmd();
+                    return commandApi.getSkipCommand();
                 case "SET_PAPER_SIZE": // 设置当前纸张大小
-                    return commandApi.setPaperSizeCmd((int[]) dataT);
+                    return commandApi.getSizeCommand((int[]) dataT);
                 case "INFO":// 获取信息
-                    return commandApi.infoCmd();
+                    return commandApi.getClearCommand();
                 case "RFID":// 获取RFID信息
-                    return commandApi.rfidCmd();
+                    return commandApi.getRibbonCommand();
                 case "RFID_ENCRY":
-                    return commandApi.rfidEncryCmd();
+                    return commandApi.getInverseCommand();
                 case "RFID_UID": // uid
-                    return commandApi.rfidUidCmd();
+                    return commandApi.getCutCommand();
                 case "UPDATE_OTA_YXWL_1_AT32":
                 case "UPDATE_OTA_YXWL_1_YC3121":
                 case "UPDATE_OTA_YXWL_2":
@@ -625,7 +625,7 @@ public abstract class AbstractPrinter extends PrinterTask {
                     // OTA payloads are built by the caller and passed through as they are.
                     return dataT == null ? null : (byte[]) dataT;
                 case "CALIBRATION": // 校准
-                    return commandApi.calibrationCmd();
+                    return commandApi.getCalibrateCommand();
             }
         } catch (Exception e) {
 

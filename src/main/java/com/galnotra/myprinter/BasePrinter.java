@@ -1,6 +1,7 @@
 package com.galnotra.myprinter;
 
 import com.galnotra.base.listen.ConnectListener;
+import app.support.MainHandler;
 
 public abstract class BasePrinter {
     protected boolean isConnect;
@@ -16,15 +17,15 @@ public abstract class BasePrinter {
         // Only onConnected changes isConnect here. The failure and close notices leave it as it
         // is.
         this.isConnect = true;
-        ThreadHub.MainHandler.getInstance().handler.post(new ConnectStateNotifier(this,1,null));
+        MainHandler.getInstance().handler.post(new ConnectStateNotifier(this,1,null));
     }
 
     public void onConnectFailed(String reason){
-        ThreadHub.MainHandler.getInstance().handler.post(new ConnectStateNotifier(this,2,reason));
+        MainHandler.getInstance().handler.post(new ConnectStateNotifier(this,2,reason));
     }
 
     public void onClosed(){
-        ThreadHub.MainHandler.getInstance().handler.post(new ConnectStateNotifier(this,3,null));
+        MainHandler.getInstance().handler.post(new ConnectStateNotifier(this,3,null));
     }
 
     public abstract void disconnect_SDK(String reason);

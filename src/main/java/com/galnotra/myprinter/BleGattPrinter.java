@@ -245,7 +245,7 @@ public class BleGattPrinter extends Printer {
         if(isLabelPrinter){
             onConnected();
         }else {
-            final String o8o0 = this.commandApi.o8o0();
+            final byte[] o8o0 = this.commandApi.getLabelCommand();
             checkDevName(o8o0);
         }
         return true;

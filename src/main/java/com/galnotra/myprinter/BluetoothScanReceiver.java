@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.galnotra.base.bean.DeviceItem;
+import app.support.ByteArrays;
 
 /**
  * Forwards discovery start, finish and found broadcasts to the scanner; other actions are ignored.
@@ -23,7 +24,7 @@ public final class BluetoothScanReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         // Intents without an action are dropped before the switch.
-        if (ThreadHub.ByteArrays.isBlank(action))
+        if (ByteArrays.isBlank(action))
             return;
         switch (action) {
             case BluetoothAdapter.ACTION_DISCOVERY_STARTED:

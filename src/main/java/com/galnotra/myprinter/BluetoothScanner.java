@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothDevice;
 import android.content.IntentFilter;
 
 import com.galnotra.base.utils.SDKUtils;
+import app.support.MainHandler;
 
 public final class BluetoothScanner extends BleScannerBase {
 
@@ -34,7 +35,7 @@ public final class BluetoothScanner extends BleScannerBase {
         // main handler 500 ms later instead of starting now.
         if (adapter.isDiscovering()) {
             adapter.cancelDiscovery();
-            ThreadHub.MainHandler.getInstance().handler.postDelayed(new BluetoothDiscoveryTask(this), 500L);
+            MainHandler.getInstance().handler.postDelayed(new BluetoothDiscoveryTask(this), 500L);
         } else {
             if (adapter.isEnabled()) {
                 adapter.startDiscovery();

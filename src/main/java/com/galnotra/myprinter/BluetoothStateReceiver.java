@@ -5,6 +5,8 @@ import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import app.support.ByteArrays;
+import app.support.PrintLog;
 
 /**
  * Listens for ACL connect/disconnect and adapter state changes; only a disconnect leads to action.
@@ -18,9 +20,9 @@ public final class BluetoothStateReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        if (ThreadHub.ByteArrays.isBlank(action))
+        if (ByteArrays.isBlank(action))
             return;
-        ThreadHub.Logger.log("蓝牙广播", "action = " + action);
+        PrintLog.log("蓝牙广播", "action = " + action);
         boolean isDisconnect = false;
         switch (action) {
             case BluetoothDevice.ACTION_ACL_CONNECTED:
@@ -34,7 +36,7 @@ public final class BluetoothStateReceiver extends BroadcastReceiver {
         }
         // Tears down only when the owner also reports no connection. A disconnect broadcast is
         // ignored while isConnected() is still true.
-        if (isDisconnect && !owner.isConnected()) {
+        if (isDisconnect && !owner.isConnect()) {
             owner.disconnect_SDK("SPP 打印机和手机断开连接触发广播，SDK主动调用disconnect_SDK()");
         }
     }

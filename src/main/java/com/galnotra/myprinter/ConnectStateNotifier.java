@@ -10,9 +10,9 @@ public final class ConnectStateNotifier implements Runnable {
 
     public final int state;
     public final String message;
-    public final PrinterBase owner;
+    public final BasePrinter owner;
 
-    public ConnectStateNotifier(PrinterBase owner, int state, String message) {
+    public ConnectStateNotifier(BasePrinter owner, int state, String message) {
         this.owner = owner;
         this.state = state;
         this.message = message;
@@ -20,7 +20,7 @@ public final class ConnectStateNotifier implements Runnable {
 
     @Override
     public final void run() {
-        PrinterBase owner = this.owner;
+        BasePrinter owner = this.owner;
         ConnectListener listener = owner.listener;
         if (null == listener) {
             return;

@@ -3,6 +3,7 @@ package com.galnotra.myprinter;
 import com.galnotra.base.listen.OnCallback;
 
 import java.util.List;
+import app.support.MainHandler;
 
 public final class MainThreadCallback implements OnCallback {
     public final PrintTaskManager owner;
@@ -15,6 +16,6 @@ public final class MainThreadCallback implements OnCallback {
         // and runs later, not on the caller's thread.
         if (bytesList == null || bytesList.isEmpty())
             return;
-        ThreadHub.MainHandler.getInstance().handler.post(new ImageCommandTask(this, bytesList, index, imgName));
+        MainHandler.getInstance().handler.post(new ImageCommandTask(this, bytesList, index, imgName));
     }
 }

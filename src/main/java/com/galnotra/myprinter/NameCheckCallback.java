@@ -48,11 +48,11 @@ public final class NameCheckCallback extends TaskCallback {
                 }
             } catch (Exception e) {
                 // An exception, or a non-success status below, hands the same bytes and step back
-                // to _access$000.
-                PrinterTask._access$000(printer, bytes, callback);
+                // to retryCheckDevName.
+                PrinterTask.retryCheckDevName(printer, bytes, callback);
             }
         } else {
-            PrinterTask._access$000(printer, bytes, callback);
+            PrinterTask.retryCheckDevName(printer, bytes, callback);
         }
     }
 

@@ -3,6 +3,9 @@ package com.galnotra.myprinter;
 import com.galnotra.base.bean.CommandInfo;
 import com.galnotra.base.bean.TaskCallBean;
 import com.galnotra.base.listen.UpdateCallback;
+import app.support.MainHandler;
+import app.support.ByteArrays;
+import app.support.PrintLog;
 
 public final class PrintJob {
     public CommandInfo command;
@@ -62,7 +65,7 @@ public final class PrintJob {
         }
         progress = newProgress;
 
-        ThreadHub.MainHandler.getInstance().handler.post(new ProgressRunnable(this));
+        MainHandler.getInstance().handler.post(new ProgressRunnable(this));
     }
     // 发送升级文件
     public final boolean sendFile(String fileType) {
@@ -127,7 +130,7 @@ public final class PrintJob {
         data.setTag(info.tag);
         data.setType(info.type);
         data.setData(new byte[0]); // 所有异常/结果都用空数据
-        ThreadHub.MainHandler.getInstance().handler.post(new CallbackRunnable(this, data));
+        MainHandler.getInstance().handler.post(new CallbackRunnable(this, data));
     }
     // 发送数据并Sleep，出错时返回true
     public final boolean writeAndSleep(byte[] data, long sleepTime) {
@@ -164,7 +167,7 @@ public final class PrintJob {
             setProgress(100);
             return false;
         } catch (Exception e) {
-            int zero = ThreadHub.PrintLog.zero;
+            int zero = PrintLog.LOG_LEVEL;
             postResult(command, -1, e.getMessage());
             return true;
         }
@@ -227,7 +230,7 @@ public final class PrintJob {
 
             // 数据拼接
             System.arraycopy(imageContent, offset, packetContent, 0, packetContent.length);
-            byte[] packetData = ThreadHub.ByteArrays.concat(packetHeader, packetContent);
+            byte[] packetData = ByteArrays.concat(packetHeader, packetContent);
 
             // 构建数据帧
             byte[] frame = buildFrame((byte) 0x04, packetData, packetData.length);
@@ -245,7 +248,7 @@ public final class PrintJob {
                     return false;
                 }
             } catch (Exception e) {
-                int zero = ThreadHub.PrintLog.zero;
+                int zero = PrintLog.LOG_LEVEL;
                 postResult(command, -1, e.getMessage());
                 return false;
             }

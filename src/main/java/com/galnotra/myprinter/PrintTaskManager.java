@@ -147,7 +147,7 @@ public abstract class PrintTaskManager{
      * A null or empty list does nothing. Otherwise the list and width go to the bitmap thread in
      * one message.
      */
-    public void setImgDatas(int width, List imgDatas)
+    public void setImgDatas(int width, List<ImgData> imgDatas)
     {
         if (imgDatas == null || imgDatas.isEmpty())  return;
         if (bitmapThread == null || bitmapThread.isInterrupted()) bitmapThread = new HandlerThread("bitmap");

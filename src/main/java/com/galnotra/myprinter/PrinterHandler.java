@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 
 /**
- * Runs on the given looper and hands every message to the manager's _access$1000.
+ * Runs on the given looper and hands every message to the manager's handleImgDatas.
  */
 public final class PrinterHandler extends Handler {
     public final PrintTaskManager owner;
@@ -15,6 +15,6 @@ public final class PrinterHandler extends Handler {
     }
     @Override
     public final void handleMessage(Message msg) {
-        PrintTaskManager._access$1000(owner, msg);
+        PrintTaskManager.handleImgDatas(owner, msg);
     }
 }

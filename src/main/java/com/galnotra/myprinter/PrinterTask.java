@@ -4,6 +4,7 @@ import com.galnotra.base.bean.CommandInfo;
 import com.galnotra.base.bean.TaskCallBean;
 import com.galnotra.base.listen.TaskCallback;
 import com.galnotra.base.utils.NativeUtil;
+import app.support.MainHandler;
 
 /**
  * 在父类，也是基类设置了多个任务执行监听回调
@@ -42,7 +43,7 @@ public abstract class PrinterTask extends BasePrinter {
 
       boolean hasCall = cmd.hasCall;
       TaskCallback callback = cmd.callback;
-      ThreadHub.MainHandler.getInstance().handler.post(new MainCallRunnable(this, callback, hasCall, 1, TaskCallBean));
+      MainHandler.getInstance().handler.post(new MainCallRunnable(this, callback, hasCall, 1, TaskCallBean));
     }
   }
 
@@ -60,7 +61,7 @@ public abstract class PrinterTask extends BasePrinter {
       TaskCallBean.setData(cmd.content);
       boolean hasCall = cmd.hasCall;
       TaskCallback callback = cmd.callback;
-      ThreadHub.MainHandler.getInstance().handler.post(new MainCallRunnable(this, callback, hasCall, 2, TaskCallBean));
+      MainHandler.getInstance().handler.post(new MainCallRunnable(this, callback, hasCall, 2, TaskCallBean));
     }
   }
 
@@ -87,7 +88,7 @@ public abstract class PrinterTask extends BasePrinter {
   /**
    * 重新发送名称校验，累计到第5次时放弃并断开连接
    * */
-  public static void retryCheckDevName(PrinterTask printer, byte[] data, DevNameListener listener){
+  public static void retryCheckDevName(PrinterTask printer, byte[] data, ConnectStep listener){
     if(++printer.nameCheckCount == 5){
       ConnectDelegate delegate = (ConnectDelegate) listener;
       delegate.printer.onConnectFailed("check Dev info failed! The SDK does not support this device!");

@@ -145,7 +145,7 @@ public final class UsbPrinter extends Printer {
                 }
                 if (mUsbEndpointIn != null && mUsbEndpointOut != null && mUsbInterface != null) {
                     sendWhat(102);
-                    checkDevName(commandApi.getDeviceNameCommand());
+                    checkDevName(commandApi.getLabelCommand());
                     return;
                 }
                 // Clears partial endpoint picks so the next printer-class interface starts fresh.

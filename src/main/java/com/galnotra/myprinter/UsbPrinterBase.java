@@ -15,6 +15,7 @@ import com.galnotra.printer.Printer;
 import com.galnotra.printer.USBPrinterManage;
 
 import java.util.Collection;
+import app.support.ByteArrays;
 
 /**
  * startUSBServer casts this object to USBPrinterManage, so subclasses must be of that type or it
@@ -67,7 +68,7 @@ public abstract class UsbPrinterBase {
 
     public void startUSBServer() {
         // A blank model means no USB handling at all.
-        if (ThreadHub.ByteArrays.isBlank(model)) {
+        if (ByteArrays.isBlank(model)) {
             return;
         }
         if (null == mReceiver) {

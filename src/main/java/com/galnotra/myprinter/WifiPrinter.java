@@ -11,11 +11,12 @@ import com.galnotra.base.utils.SDKUtils;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import app.support.ByteArrays;
 
 /**
  * Raw TCP transport to port 9100 at deviceItem.address.
  */
-public final class WifiPrinter extends PrinterSocket {
+public final class WifiPrinter extends StreamPrinter {
     public Socket socket;
     public final int retryMessageWhat;
 
@@ -49,17 +50,17 @@ public final class WifiPrinter extends PrinterSocket {
      * Start command, device-name command and end command, concatenated in that order.
      */
     public final byte[] buildInitData() {
-        byte[] bytes1 = nativeb("", commandApi.getInitStartCommand());
-        byte[] bytes2 = nativeb("", commandApi.getDeviceNameCommand());
-        byte[] bytes3 = nativeb("", commandApi.getInitEndCommand());
-        return ThreadHub.ByteArrays.concatBytes(
-                ThreadHub.ByteArrays.concatBytes(bytes1, bytes2), bytes3
+        byte[] bytes1 = nativeb("", commandApi.getStartCommand());
+        byte[] bytes2 = nativeb("", commandApi.getLabelCommand());
+        byte[] bytes3 = nativeb("", commandApi.getEndOfJobCommand());
+        return ByteArrays.concat(
+                ByteArrays.concat(bytes1, bytes2), bytes3
         );
     }
 
     @Override
     public final void connect(boolean reConnect) {
-        if (deviceItem == null || ThreadHub.ByteArrays.isBlank(deviceItem.address)) {
+        if (deviceItem == null || ByteArrays.isBlank(deviceItem.address)) {
             onConnectFailed( "device info error!");
             return;
         }
@@ -105,7 +106,7 @@ public final class WifiPrinter extends PrinterSocket {
             byte[] data = read();
             if(data == null){
                 sendWhat(102);
-                checkDevName(commandApi.getDeviceNameCommand());
+                checkDevName(commandApi.getLabelCommand());
             }else {
                 mHandler.sendEmptyMessageDelayed(retryMessageWhat, 1000);
             }

@@ -214,7 +214,7 @@ public class Command
      */
     public static Command update(String type, File file)
     {
-        return update(type, FileUtil2.readBytes(file));
+        return update(type, FileUtil2.readFile(file));
     }
 
     /**

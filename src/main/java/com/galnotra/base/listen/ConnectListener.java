@@ -1,0 +1,9 @@
+package com.galnotra.base.listen;
+
+public interface ConnectListener {
+    void onConneted();
+
+    void onConnetFailed(String msg);
+
+    void closed();
+}

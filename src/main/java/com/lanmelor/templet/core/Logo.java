@@ -1,6 +1,6 @@
 package com.lanmelor.templet.core;
 
-public class Logo {
+public class Logo implements java.io.Serializable {
 
     private Long id;// 主键
 

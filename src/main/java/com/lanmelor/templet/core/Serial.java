@@ -3,7 +3,7 @@ package com.lanmelor.templet.core;
 /**
  * Holds the prefix, profix, start and increase settings. start is kept as a String, not a number.
  */
-public class Serial {
+public class Serial implements java.io.Serializable {
 
     /** 主键Id */
     private Long id;

@@ -1,6 +1,6 @@
 package com.lanmelor.templet.core;
 
-public class Text {
+public class Text implements java.io.Serializable {
 
     private Long id;
 

@@ -61,7 +61,7 @@ public class LogoItemView extends ItemView {
             // file can't be decoded the result is null and draw skips it.
             options.inJustDecodeBounds = false;
 
-            mBitmap = BitmapFactory.decodeFile(item.logo.name, options);
+            mBitmap = decodeLogo(item.logo.name, options);
         }
     }
 
@@ -69,15 +69,15 @@ public class LogoItemView extends ItemView {
         super(context, templetView);
         if (mItem != null) {
             mItem.logo.name = name;
-            // networkPath is only stored. The bitmap is always decoded from the local path in
-            // name, whatever fromNet says.
+            // networkPath is only stored. The bitmap is always decoded from name (a built-in logo
+            // or a local path), whatever fromNet says.
             mItem.logo.networkPath = networkPath;
             mItem.logo.fromNet = fromNet;
 
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = false;
 
-            mBitmap = BitmapFactory.decodeFile(name, options);
+            mBitmap = decodeLogo(name, options);
         }
     }
 
@@ -95,9 +95,16 @@ public class LogoItemView extends ItemView {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = false;
 
-                mBitmap = BitmapFactory.decodeFile(mItem.logo.name, options);
+                mBitmap = decodeLogo(mItem.logo.name, options);
             }
         }
+    }
+
+    /** A built-in logo name (jiayong01...) is decoded from its drawable, anything else as a file path. */
+    private Bitmap decodeLogo(String name, BitmapFactory.Options options) {
+        Integer resId = nameToBitmapIds.get(name);
+        return resId != null ? BitmapFactory.decodeResource(mContext.getResources(), resId, options)
+                : BitmapFactory.decodeFile(name, options);
     }
 
     @Override

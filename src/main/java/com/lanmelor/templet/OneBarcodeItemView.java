@@ -623,10 +623,9 @@ public class OneBarcodeItemView extends ItemView {
 	public void setIndex(int index) {
 		super.setIndex(index);
 		if (mTexts != null && mTexts.size() > 0) {
-			// This tests the current index, not the argument. The argument must lie between 1 and
-			// mTexts.size(), or mTexts.get throws IndexOutOfBoundsException.
-			if (mItem.index <= mTexts.size()) {
-				mItem.index = index;
+			// The argument is kept within 1..mTexts.size().
+			if (index <= mTexts.size()) {
+				mItem.index = Math.max(index, 1);
 			} else {
 				mItem.index = mTexts.size();
 			}

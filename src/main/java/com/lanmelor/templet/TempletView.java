@@ -1003,11 +1003,14 @@ public class TempletView extends View {
     }
 
     public void addPicItem(String resName, boolean isAssets) {
+        if (resName == null) {
+            return;
+        }
         if (iItems == null) {
             iItems = new CopyOnWriteArrayList<>();
         }
         ItemView v = null;
-        v = new PicItemView(mContext, this, resName, isAssets);
+        v = new PicItemView(mContext, this, resName, false);
         RevokeItem item = new RevokeItem(RevokeItem.ADD);
         for (ItemView itemView : iItems) {
             itemView.setSelected(false);

@@ -145,7 +145,7 @@ public class EditSetActivity extends SuperActivity {
                 }
                 // Starts from the name the service reports, but a selected PrintUtil item's name
                 // replaces it. A null result returns before anything is changed.
-                String deviceName = mService.getPrinterName();
+                String deviceName = mService != null ? mService.getPrinterName() : null;
                 if (PrintUtil.getInstance().item != null) {
                     deviceName = PrintUtil.getInstance().item.name;
                 }

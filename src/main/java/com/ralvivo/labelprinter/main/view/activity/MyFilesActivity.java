@@ -171,6 +171,7 @@ public class MyFilesActivity extends SuperActivity implements View.OnClickListen
                         || uri.toString().toLowerCase().startsWith("file:///storage/emulated/0/android/data/com.tencent.mm")) {
 
                     String target = MyApplication.APP_ROOT + "/myfiles";
+                    new File(target).mkdirs();
                     target += path.substring(path.lastIndexOf("/"));
 
                     if(uri.toString().toLowerCase().startsWith("file:///storage/emulated/0/android/data/com.tencent.mm")){
@@ -186,7 +187,7 @@ public class MyFilesActivity extends SuperActivity implements View.OnClickListen
                 } else {
                     if (uri.toString().toLowerCase().startsWith("content"))
                         try {
-                            uriToFile(context, uri, uri.toString().toLowerCase().startsWith("content"));
+                            return uriToFile(context, uri, uri.toString().toLowerCase().startsWith("content"));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -203,6 +204,7 @@ public class MyFilesActivity extends SuperActivity implements View.OnClickListen
 
             String target = MyApplication.APP_ROOT + "/myfiles";
             File dir = new File(target);
+            dir.mkdirs();
 
             target += "/";
             target += new File(String.valueOf(fileName)).getName();

@@ -39,16 +39,21 @@ public class LPAPI {
     }
 
     /**
-     * A committed page: the label bitmap and the parameters it was committed with.
+     * A committed page: the label bitmap, where it was drawn (mm) and the parameters it was
+     * committed with.
      */
     public static class Page {
         public final Bitmap bitmap;
+        public final double x;
+        public final double y;
         public final double width;
         public final double height;
         public final Bundle params;
 
-        Page(Bitmap bitmap, double width, double height, Bundle params) {
+        Page(Bitmap bitmap, double x, double y, double width, double height, Bundle params) {
             this.bitmap = bitmap;
+            this.x = x;
+            this.y = y;
             this.width = width;
             this.height = height;
             this.params = params;
@@ -61,6 +66,8 @@ public class LPAPI {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private IDzPrinter.PrinterAddress opened;
     private Bitmap jobBitmap;
+    private double jobX;
+    private double jobY;
     private double jobWidth;
     private double jobHeight;
 
@@ -157,6 +164,8 @@ public class LPAPI {
             return false;
         }
         jobBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, false);
+        jobX = x;
+        jobY = y;
         return true;
     }
 
@@ -169,7 +178,7 @@ public class LPAPI {
         if (address == null || jobBitmap == null) {
             return false;
         }
-        final Page page = new Page(jobBitmap, jobWidth, jobHeight, params);
+        final Page page = new Page(jobBitmap, jobX, jobY, jobWidth, jobHeight, params);
         jobBitmap = null;
         handler.post(() -> {
             callback.onPrintProgress(address, page, IDzPrinter.PrintProgress.StartCopy, null);

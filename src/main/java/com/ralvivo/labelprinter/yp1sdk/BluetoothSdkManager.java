@@ -73,7 +73,11 @@ public enum BluetoothSdkManager {
     };
 
     public void init(Context context) {
-        mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (appContext != mContext) {
+            mContext = appContext;
+            mReceiverRegistered = false;
+        }
     }
 
     public void setupService() {

@@ -4,6 +4,9 @@ import static com.ralvivo.labelprinter.common.http.TestCloud.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
 
 import com.ralvivo.labelprinter.common.utils.CacheDataHelper;
 import com.ralvivo.labelprinter.main.bean.FilesUploadResult;
@@ -98,6 +101,17 @@ public class HttpHelperTest {
         assertEquals("android", fetched.getData().getSoftwareType());
         assertEquals("{\"labelWidth\":40.0}", fetched.getData().getValue());
         assertNull(await(HttpHelper.getShareTemplet("unknown")).getData());
+    }
+
+    @Test
+    public void failuresArriveOnTheMainThread() throws Exception {
+        server.stop();
+        AtomicReference<Boolean> onMain = new AtomicReference<>();
+        HttpHelper.getShareTemplet("key").subscribe(r -> onMain.set(false),
+                e -> onMain.set(Looper.myLooper() == Looper.getMainLooper()));
+        TestCloud.waitFor(() -> onMain.get() != null);
+        assertTrue(onMain.get());
+        server = TestCloud.start();
     }
 
     @Test

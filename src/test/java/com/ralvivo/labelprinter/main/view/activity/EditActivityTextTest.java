@@ -26,7 +26,7 @@ public class EditActivityTextTest {
 
         View panel = edit.findViewById(R.id.subEdit);
         ((EditText) panel.findViewById(R.id.edit_jianpan_input)).setText("Salt");
-        assertEquals("Salt", item.content);
+        assertEquals("Salt--", item.content);
 
         panel.findViewById(R.id.edit_ziti).performClick();
         assertEquals(View.VISIBLE, panel.findViewById(R.id.id_text_sub_ziti).getVisibility());

@@ -104,6 +104,7 @@ public class EditorHost {
             if (button != null && button.isShown()) {
                 button.performClick();
                 idle();
+                draw(edit);
                 return;
             }
         }

@@ -179,8 +179,8 @@ public class IOSUtil {
 
             for (IOSLabel label : labelList) {
                 ItemDB itemDB = new ItemDB();
-                // Text is converted only for viewType 0.
-                if (label.text != null && label.text.viewType == 0) {
+                // Text is converted for viewType 1, the type iOS gives text (IOSText).
+                if (label.text != null && label.text.viewType == 1) {
                     convetToItemDBText(itemDB, label.text, mx, my);
                 }
                 if (label.barCode != null) {
@@ -571,9 +571,9 @@ public class IOSUtil {
 
     /**
      * Parses and calendar reads use the same default time zone, so the fields match the input
-     * text. Months are zero-based in Calendar, hence the +1. If the date fails to parse, the time
-     * is not parsed either and all fields keep their previous values; the exception is only
-     * printed. A time pattern without seconds yields second 0.
+     * text. The month is kept zero-based as in Calendar, as the editor reads it. If the date
+     * fails to parse, the time is not parsed either and all fields keep their previous values;
+     * the exception is only printed. A time pattern without seconds yields second 0.
      */
     private static void convertToDateAndTime(ITime time, String dateFormat, String timeFormat, String dateStr,
             String timeStr) {
@@ -585,7 +585,7 @@ public class IOSUtil {
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(date);
             time.year = calendar.get(Calendar.YEAR);
-            time.month = calendar.get(Calendar.MONTH) + 1;
+            time.month = calendar.get(Calendar.MONTH);
             time.day = calendar.get(Calendar.DAY_OF_MONTH);
 
             Date date_time = sdf_time.parse(timeStr);

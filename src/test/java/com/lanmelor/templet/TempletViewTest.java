@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -99,5 +100,93 @@ public class TempletViewTest {
         Long second = v.save(Constant.SAVE_NORMAL, false);
         assertNotEquals(id, second);
         assertEquals(1, db.queryTempletByType(Constant.SAVE_NORMAL).size());
+    }
+
+    @Test
+    public void clickSelectsDragsLocksAndUndoes() {
+        TempletView v = show(app, label());
+        final boolean[] locked = {false};
+        v.setLockListener(l -> locked[0] = l);
+        v.addItem(Constant.TYPE_SHAPE);
+        ItemView shape = v.getItems().get(0);
+        float left = shape.mItem.left;
+        MotionEvent down = MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN,
+                left + 50 + 5, shape.mItem.top + v.marginTop + 5, 0);
+        assertTrue(v.click(down));
+        assertEquals(shape, v.getSelectedView());
+        assertTrue(v.scroll(down, down, -20, 0));
+        assertEquals(left + 20, shape.mItem.left, 0.01f);
+
+        v.lock();
+        assertTrue(locked[0]);
+        assertFalse(v.scroll(down, down, -20, 0));
+
+        v.deleteItem();
+        assertEquals(0, v.getItems().size());
+        v.revoke();
+        assertEquals(1, v.getItems().size());
+    }
+
+    @Test
+    public void multiRecordItemsPageTogether() {
+        TempletView v = show(app, label());
+        v.addOneCodeItemFromDatas("[\"111\",\"222\",\"333\"]", Constant.CODE_128);
+        v.addTwoCodeItemFromDatas("[\"q1\",\"q2\"]");
+        v.addItem(Constant.TYPE_SERIAL);
+        List<ItemView> views = v.getItems();
+        ((SerialItemView) views.get(2)).setStart("8");
+        ((SerialItemView) views.get(2)).setIncrease(2f);
+        assertEquals(3, v.getTotal());
+        assertEquals(2, v.getMultiView().size());
+
+        v.setCurrentIndex(2);
+        assertEquals("222", views.get(0).mItem.content);
+        assertEquals("q2", views.get(1).mItem.content);
+        assertEquals("10", views.get(2).mItem.content);
+
+        // past the end: each record list stops at its last record, the serial number goes on
+        v.setCurrentIndex(5);
+        assertEquals("333", views.get(0).mItem.content);
+        assertEquals("q2", views.get(1).mItem.content);
+        assertEquals("16", views.get(2).mItem.content);
+        views.get(1).showPrev();
+        assertEquals("q1", views.get(1).mItem.content);
+    }
+
+    @Test
+    public void rendersTheLabelImageForThePrinter() {
+        TempletView v = show(app, label());
+        v.addOneCodeItem("12345678");
+        v.addTextItem("hello");
+        v.setNeedToPrint(true);
+        Bitmap png = BitmapFactory.decodeFile(v.saveForYP1(1));
+        assertNotNull(png);
+        // the 50 x 30 label turned by 90 degrees
+        assertTrue(png.getHeight() > png.getWidth());
+    }
+
+    @Test
+    public void mergedTableCellsStayMergedAfterSaveAndLoad() {
+        Templet t = label();
+        TempletView v = show(app, t);
+        v.addItem(Constant.TYPE_TABLE);
+        TableItemView table = (TableItemView) v.getItems().get(0);
+        v.draw(new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)));
+        table.mItem.table.single = false;
+        TableItem[][] cells = table.mItem.table.tableItems;
+        cells[0][0].isSelected = true;
+        cells[0][1].isSelected = true;
+        table.merge();
+        assertEquals(0, cells[0][1].mergeId);
+        assertEquals(-1, cells[1][1].mergeId);
+
+        TempletDB db = new TempletDB(app);
+        v.setTempletDB(db);
+        TempletView loaded = show(app, db.queryTempletById(v.save(Constant.SAVE_NORMAL, false)));
+        TableItem[][] back = loaded.getItemList().get(0).table.tableItems;
+        assertEquals(0, back[0][0].mergeId);
+        assertEquals(0, back[0][1].mergeId);
+        assertTrue(back[0][1].isMerge);
+        assertEquals(-1, back[2][2].mergeId);
     }
 }

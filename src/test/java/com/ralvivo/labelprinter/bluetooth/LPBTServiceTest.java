@@ -52,7 +52,7 @@ public class LPBTServiceTest {
         // the service asks for the status once the link is up
         PrintingHost.waitUntil(() -> PrintingHost.indexOf(printer.bytes(), 0x10, 0x04, 0x05) >= 0);
         printer.answer(0x1B, 0x1E, 0x01, 13, '6', '9', '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', '0',
-                2, (byte) 0xB6, 0x03, (byte) 0x90, 0x01, 1, 0x05, 0, 0x02, 0, 0x1E, 0x03, 0, 0);
+                2, 0xB6, 0x03, 0x90, 0x01, 1, 0x05, 0, 0x02, 0, 0x1E, 0x03, 0, 0);
         PrintingHost.waitUntil(() -> CacheDataHelper.getInstance().getStateBean() != null);
 
         StateBean state = CacheDataHelper.getInstance().getStateBean();
@@ -75,14 +75,14 @@ public class LPBTServiceTest {
 
     @Test
     public void aPrinterWithoutLabelsReportsState3() throws Exception {
-        printer.answer(0x1B, 0x1E, (byte) 0xFD, 0);
+        printer.answer(0x1B, 0x1E, 0xFD, 0);
         PrintingHost.waitUntil(() -> binder.state() == 3);
     }
 
     @Test
     public void anErrorCodePausesPrinting() throws Exception {
         assertFalse(binder.isPause());
-        printer.answer((byte) 0xE3);
+        printer.answer(0xE3);
         PrintingHost.waitUntil(binder::isPause);
         assertTrue(binder.isPrinterOpened());
     }

@@ -2,7 +2,6 @@ package com.ralvivo.labelprinter.main.view;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -16,11 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-// MyApplication is still outside the build (README): a plain Application hosts this screen.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LogActivityTest {
 
     @Test

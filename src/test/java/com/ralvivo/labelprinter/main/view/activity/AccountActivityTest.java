@@ -49,7 +49,7 @@ public class AccountActivityTest {
         assertEquals(app.getString(R.string.account_logout), LoginActivityTest.text(account, R.id.account_logout_btn));
 
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
-        account.findViewById(R.id.account_head_iv).performClick();
+        AccountHost.tapPicker(account.findViewById(R.id.account_head_iv));
         File picked = new File(app.getCacheDir(), "picked.png");
         Bitmap red = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         red.eraseColor(Color.RED);

@@ -71,7 +71,7 @@ public class ContactActivityTest {
 
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         RecyclerView photos = feedback.findViewById(R.id.feedback_icons_rv);
-        CatalogueHost.row(photos, 0).performClick();
+        AccountHost.tapPicker(CatalogueHost.row(photos, 0));
         AccountHost.pick(photo("one.png"), photo("two.png"), photo("three.png"));
         assertEquals("3/5", LoginActivityTest.text(feedback, R.id.feedback_icon_size_tv));
         assertEquals(4, photos.getAdapter().getItemCount());

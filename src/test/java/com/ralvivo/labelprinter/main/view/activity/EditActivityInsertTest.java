@@ -72,6 +72,7 @@ public class EditActivityInsertTest {
         EditorHost.reply(edit, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        EditorHost.idle();
         assertEquals("LOT-42", lastContent(edit));
     }
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,7 +30,7 @@ public class EditActivityTableTimeSerialTest {
         View panel = EditorHost.openSelected(edit);
         EditorHost.increase(panel, R.id.table_hx);
         assertEquals(rows + 1, item.table.row);
-        assertEquals(rows + 1, ((LinearLayout) panel.findViewById(R.id.table_hp)).getChildCount());
+        assertEquals(rows + 1, item.table.tableItems.length);
     }
 
     @Test

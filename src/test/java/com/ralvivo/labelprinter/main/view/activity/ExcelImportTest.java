@@ -61,9 +61,11 @@ public class ExcelImportTest {
         assertEquals(100, toFiles.getIntExtra("zh_type", -1));
         ActivityController<MyFilesActivity> files = Robolectric.buildActivity(MyFilesActivity.class, toFiles).setup();
 
-        // The file arrives as another app's "open with" of a spreadsheet.
+        // The user opens a spreadsheet in another app with "open with", which brings this screen back.
         File xlsx = spreadsheet(edit.getCacheDir());
+        files.pause().stop();
         files.newIntent(new Intent(Intent.ACTION_VIEW, Uri.fromFile(xlsx)));
+        files.restart().start().resume();
         EditorHost.idle();
         RecyclerView fileList = files.get().findViewById(R.id.file_datas_rv);
         assertEquals(1, fileList.getAdapter().getItemCount());

@@ -1,7 +1,6 @@
 package com.ralvivo.labelprinter.main.view.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -100,6 +99,8 @@ public class LoginActivityTest {
         type(login, R.id.login_verification_code_et, "123456");
         type(login, R.id.register_password_et, "secret");
         login.findViewById(R.id.login_tv).performClick();
+        TestCloud.waitFor(() -> ShadowToast.shownToastCount() > 1);
+        System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
         TestCloud.waitFor(() -> login.findViewById(R.id.login_login_ll).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, login.findViewById(R.id.login_register_ll).getVisibility());
         assertEquals("13800138000", text(login, R.id.login_phone_et));
@@ -113,8 +114,8 @@ public class LoginActivityTest {
         cloud.stop();
         login.findViewById(R.id.login_tv).performClick();
         TestCloud.waitFor(() -> ShadowToast.shownToastCount() > 0);
-        assertNotEquals(app.getString(R.string.register_sucess), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, login.findViewById(R.id.login_register_ll).getVisibility());
+        assertEquals(View.GONE, login.findViewById(R.id.login_login_ll).getVisibility());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.ralvivo.labelprinter.main.view.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.PopupWindow;
@@ -15,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPopupWindow;
 
 /**
  * The default model, density and offsets of the printer settings screen.
@@ -30,7 +30,7 @@ public class PrinterSetActivityTest {
         assertEquals("YP-1", model.getText().toString());
 
         model.performClick();
-        PopupWindow popup = ShadowPopupWindow.getLatestPopupWindow();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.devicename_e100).performClick();
         popup.getContentView().findViewById(R.id.devicename_ok).performClick();
         assertEquals("E100a", PreferenceUtil.getPrintSetDeviceName(activity));

@@ -138,9 +138,9 @@ public class PrintingHost {
         }
 
         /** Sends a frame from the printer to the app. */
-        public void answer(byte... frame) throws Exception {
+        public void answer(int... frame) throws Exception {
             OutputStream out = shadowOf(socket).getInputStreamFeeder();
-            out.write(frame);
+            out.write(PrintingHost.bytes(frame));
             out.flush();
         }
     }
@@ -153,7 +153,20 @@ public class PrintingHost {
     }
 
     /** Index of the pattern in the data, or -1. */
-    public static int indexOf(byte[] data, byte... pattern) {
+    public static int indexOf(byte[] data, int... pattern) {
+        return indexOf(data, bytes(pattern));
+    }
+
+    private static byte[] bytes(int... values) {
+        byte[] bytes = new byte[values.length];
+        for (int i = 0; i < values.length; i++) {
+            bytes[i] = (byte) values[i];
+        }
+        return bytes;
+    }
+
+    /** Index of the pattern in the data, or -1. */
+    public static int indexOf(byte[] data, byte[] pattern) {
         outer:
         for (int i = 0; i + pattern.length <= data.length; i++) {
             for (int j = 0; j < pattern.length; j++) {

@@ -120,8 +120,9 @@ public class HistoryFragmentTest {
 
         main.findViewById(R.id.history_tool_select_all_cb).performClick();
         main.findViewById(R.id.history_tool_print_tv).performClick();
-        assertArrayEquals(new long[]{jar.getId(), box.getId()},
-                next(PrintActivity.class).getIntent().getLongArrayExtra("templet_ids"));
+        Intent print = shadowOf(app).getNextStartedActivity();
+        assertEquals(PrintActivity.class.getName(), print.getComponent().getClassName());
+        assertArrayEquals(new long[]{jar.getId(), box.getId()}, print.getLongArrayExtra("templet_ids"));
 
         main.findViewById(R.id.history_tool_select_all_cb).performClick();
         row(rows, 0).findViewById(R.id.adapter_select_cb).performClick();

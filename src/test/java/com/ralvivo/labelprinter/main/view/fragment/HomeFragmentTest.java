@@ -161,7 +161,8 @@ public class HomeFragmentTest {
         TestCloud.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         LabelItemBean label = (LabelItemBean) next(CategoryDetailActivity.class).getIntent()
                 .getSerializableExtra("labelItemBean");
-        assertEquals("Cable flag", label.getLabelName());
+        assertEquals("6970000000028", label.getEn13());
+        assertEquals(40, label.getTailLength());
 
         main.findViewById(R.id.home_scan_label_ll).performClick();
         scan = shadowOf(app).getNextStartedActivity();

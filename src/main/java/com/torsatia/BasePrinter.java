@@ -32,7 +32,7 @@ public class BasePrinter {
                         // The byte is signed, so values above 127 go negative and throw.
                         int len = data.data[i + 2] - 3;
                         byte[] temp = new byte[len];
-                        System.arraycopy(data.data, 3, temp, 0, len);
+                        System.arraycopy(data.data, i + 3, temp, 0, len);
                         callBack.onRFIDInfoReceived(new String(temp));
                         return true;
                     } else if (data.data[i + 1] == 0x00) {

@@ -23,12 +23,12 @@ public abstract class PrinterTask extends BasePrinter {
   /**
    * 新增自定义Task
    * @param commandBytes  command content
-   * @param tag           task's tag name
    * @param type          task's type name
+   * @param tag           task's tag name
    * @param hasCall       has call back to main thread
    * @param callback      callback object if has no main call back
    * */
-  public abstract void addTask(byte[] commandBytes, String tag, String type
+  public abstract void addTask(byte[] commandBytes, String type, String tag
       , boolean hasCall, TaskCallback callback);
 
   public void sendCall(CommandInfo cmd, int status, String info){

@@ -158,8 +158,8 @@ public final class UsbPrinter extends Printer {
     }
 
     @Override
-    public final void disconnect() {
-        super.disconnect();
+    public final void disconnect_SDK(String msg) {
+        super.disconnect_SDK(msg);
         // Clearing the endpoints makes isConnect() false before the connection is closed.
         mUsbEndpointIn = mUsbEndpointOut = null;
         final UsbDeviceConnection connection0 = usbDeviceConnection;

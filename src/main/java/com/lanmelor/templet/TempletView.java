@@ -136,13 +136,15 @@ public class TempletView extends View {
     }
 
     /**
-     * Item views are built only for a stored template (non-null id) and are appended to any
-     * already in iItems. Type codes map as in addItem, plus 10 frame and 11 pic; unknown types are
+     * Item views are built only for a stored template (non-null id) and replace any already in
+     * iItems. Type codes map as in addItem, plus 10 frame and 11 pic; unknown types are
      * skipped. Afterwards the last item is selected, and in single-selection mode mMultiView holds
      * only the last multi-view item.
      */
     public void setTemplet(Templet t) {
         mTemplet = t;
+        iItems.clear();
+        mSelectItems.clear();
         if (mTemplet.getId() != null) {
             List<ItemDB> list = mTemplet.getItemList();
             if (list != null && list.size() > 0) {
@@ -728,9 +730,9 @@ public class TempletView extends View {
                             } else {
                                 itemView.setSelected(false);
                                 itemView.click(downX - 50, downY - marginTop);
-                                if (mSelectedView.isMultiView()) {
-                                    if (mMultiView.contains(mSelectedView)) {
-                                        mMultiView.remove(mSelectedView);
+                                if (itemView.isMultiView()) {
+                                    if (mMultiView.contains(itemView)) {
+                                        mMultiView.remove(itemView);
                                     }
                                 }
                                 // After a deselect, mSelectedView moves to the newest remaining
@@ -1585,14 +1587,13 @@ public class TempletView extends View {
             if (!pictureBitmap.isRecycled()) {
                 pictureBitmap.recycle();//记得释放bitmap的内存空间
             }
-
+            if(showToast){
+                Toast.makeText(mContext, R.string.save_success_text,Toast.LENGTH_SHORT).show();
+            }
 
         } catch(Exception e){
             e.printStackTrace();
             TLog.e(TAG, "" + e.getMessage());
-        }
-        if(showToast){
-            Toast.makeText(mContext, R.string.save_success_text,Toast.LENGTH_SHORT).show();
         }
         return mTemplet.getId();
     }

@@ -95,6 +95,8 @@ public class TempletViewTest {
         assertEquals(Constant.CODE_QR, after.get(2).barcode.codeType);
         assertEquals("jiayong02", after.get(9).logo.name);
         assertEquals(3, after.get(3).table.tableItems[2].length);
+        loaded.setTemplet(db.queryTempletById(id));
+        assertEquals(12, loaded.getItems().size());
 
         // a second save replaces the stored template (the first save closed the database)
         Long second = v.save(Constant.SAVE_NORMAL, false);

@@ -200,8 +200,8 @@ public class IOSUtil {
                 }
 
                 if (label.image != null) {
-                    // printSet is still null here if the labels came before the printer setting;
-                    // the image then falls back to its own imageURL.
+                    // printSet is still null here if the labels came before the printer setting,
+                    // or has no imagesURL; the image then falls back to its own imageURL.
                     convertToItemLOGOAndPICAndFrame(itemDB, printSet, label.image, mx, my);
                 }
                 if (label.girdView != null) {
@@ -516,7 +516,7 @@ public class IOSUtil {
         itemDB.rotate = convertToRotate(image.angle);
 
         Logo logo = new Logo();
-        if (printSet != null) {
+        if (printSet != null && printSet.imagesURL != null) {
             for (Map<String, String> map : printSet.imagesURL) {
                 String urlPath = map.get(image.viewTag);
                 if (urlPath != null) {

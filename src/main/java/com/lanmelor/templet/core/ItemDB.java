@@ -288,7 +288,6 @@ public class ItemDB implements Serializable {
         return text;
     }
 
-    /** called by internal mechanisms, do not call yourself. */
     public void setText(Text text) {
         synchronized (this) {
             this.text = text;
@@ -315,7 +314,6 @@ public class ItemDB implements Serializable {
         return time;
     }
 
-    /** called by internal mechanisms, do not call yourself. */
     public void setTime(ITime time) {
         synchronized (this) {
             this.time = time;
@@ -342,7 +340,6 @@ public class ItemDB implements Serializable {
         return serial;
     }
 
-    /** called by internal mechanisms, do not call yourself. */
     public void setSerial(Serial serial) {
         synchronized (this) {
             this.serial = serial;
@@ -369,7 +366,6 @@ public class ItemDB implements Serializable {
         return shape;
     }
 
-    /** called by internal mechanisms, do not call yourself. */
     public void setShape(Shape shape) {
         synchronized (this) {
             this.shape = shape;
@@ -396,7 +392,6 @@ public class ItemDB implements Serializable {
         return barcode;
     }
 
-    /** called by internal mechanisms, do not call yourself. */
     public void setBarcode(Barcode barcode) {
         synchronized (this) {
             this.barcode = barcode;
@@ -423,7 +418,6 @@ public class ItemDB implements Serializable {
         return logo;
     }
 
-    /** called by internal mechanisms, do not call yourself. */
     public void setLogo(Logo logo) {
         synchronized (this) {
             this.logo = logo;
@@ -450,7 +444,6 @@ public class ItemDB implements Serializable {
         return table;
     }
 
-    /** called by internal mechanisms, do not call yourself. */
     public void setTable(TableDB table) {
         synchronized (this) {
             this.table = table;

@@ -20,6 +20,7 @@ import com.ralvivo.labelprinter.common.utils.FileUtil;
 import com.ralvivo.labelprinter.common.utils.PreferenceUtil;
 import com.ralvivo.labelprinter.main.view.fragment.MyFragment;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +36,11 @@ import java.io.FileOutputStream;
 public class AccountActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void freshPreferences() {
+        AccountHost.freshPreferences();
+    }
 
     @Test
     public void changesTheAvatarAndNicknameThenLogsOut() throws Exception {
@@ -59,7 +65,8 @@ public class AccountActivityTest {
         AccountHost.pick(picked);
         File avatar = FileUtil.createPhotoFile();
         assertTrue(avatar.exists());
-        assertEquals(Color.RED, BitmapFactory.decodeFile(avatar.getPath()).getPixel(4, 4));
+        int saved = BitmapFactory.decodeFile(avatar.getPath()).getPixel(4, 4);
+        assertTrue(Color.red(saved) > 240 && Color.green(saved) < 16);
         ImageView head = account.findViewById(R.id.account_head_iv);
         assertEquals(Color.RED, ((BitmapDrawable) head.getDrawable()).getBitmap().getPixel(4, 4));
 

@@ -25,6 +25,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.utils.DoubleUtils;
 import com.ralvivo.labelprinter.R;
 import com.ralvivo.labelprinter.bluetooth.LPBTService;
+import com.ralvivo.labelprinter.common.utils.PreferenceUtil;
 import com.ralvivo.labelprinter.main.view.fragment.MyFragment;
 
 import org.robolectric.Robolectric;
@@ -41,6 +42,11 @@ import java.util.List;
  * opens (a media store holding the picked files) and the confirm dialogs' taps.
  */
 public class AccountHost {
+
+    /** Points the preference store, kept in a static from the first test's application, at this test's one. */
+    public static void freshPreferences() {
+        PreferenceUtil.context = RuntimeEnvironment.getApplication();
+    }
 
     /** MainActivity from its start, switched to the My tab, as the user reaches the account screens. */
     public static MyFragment startMy() {

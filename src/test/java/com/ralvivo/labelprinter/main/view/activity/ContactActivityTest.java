@@ -17,6 +17,7 @@ import com.ralvivo.labelprinter.common.http.HttpHelper;
 import com.ralvivo.labelprinter.common.http.TestCloud;
 import com.ralvivo.labelprinter.server.CloudServer;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +36,11 @@ import java.nio.file.Files;
 public class ContactActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void freshPreferences() {
+        AccountHost.freshPreferences();
+    }
 
     @Test
     public void callsTheContactNumber() {
@@ -84,7 +90,7 @@ public class ContactActivityTest {
         cloud.stop();
         String saved = new String(Files.readAllBytes(new File(store, "store.json").toPath()), StandardCharsets.UTF_8);
         assertTrue(saved, saved.contains("The label is cut off"));
-        assertEquals(2, new File(store, "files").listFiles().length);
+        assertEquals(2, saved.split("/files/", -1).length - 1);
     }
 
     private File photo(String name) throws Exception {

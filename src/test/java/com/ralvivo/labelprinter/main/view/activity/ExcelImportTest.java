@@ -16,7 +16,7 @@ import com.ralvivo.labelprinter.R;
 
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
-import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,8 +33,8 @@ import java.util.List;
 public class ExcelImportTest {
 
     private static File spreadsheet(File dir) throws Exception {
-        File file = new File(dir, "people.xlsx");
-        try (XSSFWorkbook book = new XSSFWorkbook(); FileOutputStream out = new FileOutputStream(file)) {
+        File file = new File(dir, "people.xls");
+        try (HSSFWorkbook book = new HSSFWorkbook(); FileOutputStream out = new FileOutputStream(file)) {
             Sheet sheet = book.createSheet("People");
             String[][] rows = {{"Name", "Phone"}, {"Ann", "111"}, {"Bob", "222"}, {"Cyd", "333"}};
             for (int r = 0; r < rows.length; r++) {
@@ -62,9 +62,9 @@ public class ExcelImportTest {
         ActivityController<MyFilesActivity> files = Robolectric.buildActivity(MyFilesActivity.class, toFiles).setup();
 
         // The user opens a spreadsheet in another app with "open with", which brings this screen back.
-        File xlsx = spreadsheet(edit.getCacheDir());
+        File xls = spreadsheet(edit.getCacheDir());
         files.pause().stop();
-        files.newIntent(new Intent(Intent.ACTION_VIEW, Uri.fromFile(xlsx)));
+        files.newIntent(new Intent(Intent.ACTION_VIEW, Uri.fromFile(xls)));
         files.restart().start().resume();
         EditorHost.idle();
         RecyclerView fileList = files.get().findViewById(R.id.file_datas_rv);
@@ -92,9 +92,9 @@ public class ExcelImportTest {
 
     @Test
     public void aColumnOfWrongLengthCannotBecomeAnEan13() throws Exception {
-        File xlsx = spreadsheet(EditorHost.app().getCacheDir());
+        File xls = spreadsheet(EditorHost.app().getCacheDir());
         Intent intent = new Intent(EditorHost.app(), ExcelOpenActivity.class)
-                .putExtra("file_path", xlsx.getAbsolutePath()).putExtra("itemView_type", 100);
+                .putExtra("file_path", xls.getAbsolutePath()).putExtra("itemView_type", 100);
         ExcelOpenActivity open = Robolectric.buildActivity(ExcelOpenActivity.class, intent).setup().get();
         RecyclerView columns = open.findViewById(R.id.excelopen_rv);
         row(columns, 1).findViewById(R.id.adapter_excel_edit_ll).performClick();

@@ -9,6 +9,7 @@ import android.webkit.WebView;
 
 import com.ralvivo.labelprinter.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +19,11 @@ import org.robolectric.annotation.Config;
 /** Read each help page in the system's language; open the shop page. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpCenterActivityTest {
+
+    @Before
+    public void freshPreferences() {
+        AccountHost.freshPreferences();
+    }
 
     @Test
     @Config(qualifiers = "de")

@@ -42,6 +42,7 @@ public class LoginActivityTest {
 
     @Before
     public void startCloud() throws Exception {
+        AccountHost.freshPreferences();
         cloud = TestCloud.start();
     }
 
@@ -99,8 +100,6 @@ public class LoginActivityTest {
         type(login, R.id.login_verification_code_et, "123456");
         type(login, R.id.register_password_et, "secret");
         login.findViewById(R.id.login_tv).performClick();
-        TestCloud.waitFor(() -> ShadowToast.shownToastCount() > 1);
-        System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
         TestCloud.waitFor(() -> login.findViewById(R.id.login_login_ll).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, login.findViewById(R.id.login_register_ll).getVisibility());
         assertEquals("13800138000", text(login, R.id.login_phone_et));

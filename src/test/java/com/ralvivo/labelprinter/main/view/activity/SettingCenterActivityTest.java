@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralvivo.labelprinter.R;
 import com.ralvivo.labelprinter.common.utils.PreferenceUtil;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,11 @@ import java.util.Locale;
 public class SettingCenterActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void freshPreferences() {
+        AccountHost.freshPreferences();
+    }
 
     @Test
     public void clearsTheCacheAfterConfirming() throws Exception {

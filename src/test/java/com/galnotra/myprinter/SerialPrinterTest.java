@@ -189,6 +189,8 @@ public class SerialPrinterTest {
             }
         }
         PrintImgHelper helper = printer.getHelper();
+        // As the app does before the first page of a job.
+        helper.stopPrint();
         helper.setImgData(200, new ImgData("a0", bitmap));
         helper.run(helper.build(recorder).CreatePage(40, 30).density(8).paperType(0).fixedPoint().cls().printImg("a0"));
 
@@ -205,6 +207,29 @@ public class SerialPrinterTest {
         assertEquals(1, replies.get(0).status);
         assertEquals("PRINT_IMG", replies.get(0).type);
         assertArrayEquals("OK".getBytes(), replies.get(0).data);
+    }
+
+    @Test
+    public void printsYp11PageAsLabelRasterAndWaitsForAck() throws Exception {
+        ModelFilter.models = new String[]{"YP11"};
+        connect("YP11_B2");
+        Bitmap bitmap = Bitmap.createBitmap(16, 2, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        for (int x = 0; x < 8; x++) {
+            bitmap.setPixel(x, 0, Color.BLACK);
+            bitmap.setPixel(x, 1, Color.BLACK);
+        }
+        PrintImgHelper helper = printer.getHelper();
+        helper.setImgData(200, new ImgData("a1", bitmap));
+        helper.run(helper.build(recorder).enable().backoffPaper().printImg("a1").fixedPoint().forwardPaper().disenable());
+
+        // The other steps' payloads are hidden, so only the image goes out.
+        byte[] image = {0x1F, 0x10, 0, 2, 0, 2, 0, 0, 0, 4, (byte) 0xFF, 0, (byte) 0xFF, 0, 0};
+        assertArrayEquals(image, sentUntil(new byte[]{(byte) 0xFF, 0, 0}));
+        reply((byte) 0xAA);
+        waitFor(() -> !replies.isEmpty());
+        assertEquals(1, replies.get(0).status);
+        assertEquals("PRINT_IMG", replies.get(0).type);
     }
 
     @Test

@@ -1020,7 +1020,7 @@ public class TableItemView extends ItemView {
 				int mHeight = (int) (mItem.height + offsetX);
 				if (mHeight < getMinHeight()) {// 最小的
 				} else {
-					Y = offsetX / mItem.table.cloum;
+					Y = offsetX / mItem.table.row;
 					mItem.height = mHeight;
 					intervalCenterY = mCenterY;
 					intervalCenterX = tempXX - mItem.height / 2f;
@@ -1039,7 +1039,7 @@ public class TableItemView extends ItemView {
 				int mHeight = (int) (mItem.height + offsetX);
 				if (mHeight < getMinHeight()) {// 最小的
 				} else {
-					Y = offsetX / mItem.table.cloum;
+					Y = offsetX / mItem.table.row;
 					// tempXX records the right edge at the start of the drag. The interval centre
 					// is placed half the current height to its left, and the continuing branch
 					// recomputes it from the new height.
@@ -1086,7 +1086,7 @@ public class TableItemView extends ItemView {
 				int mHeight = (int) (mItem.height - offsetX);
 				if (mHeight < getMinHeight()) {// 最小的
 				} else {
-					Y = -offsetX / mItem.table.cloum;
+					Y = -offsetX / mItem.table.row;
 					mItem.height = mHeight;
 					intervalCenterY = mCenterY;
 					intervalCenterX = tempXX + mItem.height / 2f;
@@ -1104,7 +1104,7 @@ public class TableItemView extends ItemView {
 				int mHeight = (int) (mItem.height - offsetX);
 				if (mHeight < getMinHeight()) {// 最小的
 				} else {
-					Y = -offsetX / mItem.table.cloum;
+					Y = -offsetX / mItem.table.row;
 					tempXX = mCenterX - mItem.height / 2f;
 					intervalCenterY = mCenterY;
 					intervalCenterX = tempXX + mItem.height / 2f;
@@ -1157,7 +1157,7 @@ public class TableItemView extends ItemView {
 				int mnWidth = (int) (mItem.width - offsetY);
 				if (mnWidth < getMinWidth()) {// 最小的
 				} else {
-				    X=-offsetY/mItem.table.row;
+				    X=-offsetY/mItem.table.cloum;
 					mItem.width = mnWidth;
 					// If the height changed since this width drag began, the centre X is
 					// recomputed from tempLeft. Otherwise the current centre is kept.
@@ -1182,7 +1182,7 @@ public class TableItemView extends ItemView {
 				int mnWidth = (int) (mItem.width - offsetY);
 				if (mnWidth < getMinWidth()) {// 最小的
 				} else {
-				    X=-offsetY/mItem.table.row;
+				    X=-offsetY/mItem.table.cloum;
 					intervalCenterX = mCenterX;
 					tempYY = mCenterY - mItem.width / 2f;
 					intervalCenterY = tempYY + mItem.width / 2f;
@@ -1240,7 +1240,7 @@ public class TableItemView extends ItemView {
                 int mWidth = (int) (mItem.width + offsetY);
                 if (mWidth < getMinWidth()) {// 最小的
                 } else {
-                    X=offsetY/mItem.table.row;
+                    X=offsetY/mItem.table.cloum;
                     mItem.width = mWidth;
                     if (mItem.height != tempHeight) {// 进行过变形，需要更新中心点
                         intervalCenterX = tempLeft + mItem.height / 2f;
@@ -1263,7 +1263,7 @@ public class TableItemView extends ItemView {
                     int mnWidth = (int) (mItem.width + offsetY);
                     if (mnWidth < getMinWidth()) {// 最小的
                     } else {
-                        X=offsetY/mItem.table.row;
+                        X=offsetY/mItem.table.cloum;
                         intervalCenterX = mCenterX;
                         tempYY = mCenterY + mItem.width / 2f;
                         intervalCenterY = tempYY - mItem.width / 2f;
@@ -1792,7 +1792,7 @@ public class TableItemView extends ItemView {
 							cell.isSelected = !cell.isSelected;
 							if (jianPanEdit != null) {
 								if (!TextUtils.isEmpty(cell.content) && cell.isSelected) {
-									cell.content.replace("null", "");
+									cell.content = cell.content.replace("null", "");
 									String content = cell.content.replace("--", "");
 									jianPanEdit.setText("" + content);
 								} else {
@@ -1806,7 +1806,7 @@ public class TableItemView extends ItemView {
 							cell.isSelected = true;
 							if (jianPanEdit != null) {
 								if (!TextUtils.isEmpty(cell.content)) {
-									cell.content.replace("null", "");
+									cell.content = cell.content.replace("null", "");
 									String content = cell.content.replace("--", "");
 									jianPanEdit.setText("" + content);
 								} else {
@@ -1846,7 +1846,7 @@ public class TableItemView extends ItemView {
 					}
 					if (jianPanEdit != null) {
 						if (selected && !TextUtils.isEmpty(tableItem.content)) {
-							tableItem.content.replace("null", "");
+							tableItem.content = tableItem.content.replace("null", "");
 							String content = tableItem.content.replace("--", "");
 							jianPanEdit.setText("" + content);
 						} else {
@@ -1868,7 +1868,7 @@ public class TableItemView extends ItemView {
 					}
 					if (jianPanEdit != null) {
 						if (selected && !TextUtils.isEmpty(tableItem.content)) {
-							tableItem.content.replace("null", "");
+							tableItem.content = tableItem.content.replace("null", "");
 							String content = tableItem.content.replace("--", "");
 							jianPanEdit.setText("" + content);
 						} else {

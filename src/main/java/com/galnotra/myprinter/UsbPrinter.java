@@ -145,7 +145,7 @@ public final class UsbPrinter extends Printer {
                 }
                 if (mUsbEndpointIn != null && mUsbEndpointOut != null && mUsbInterface != null) {
                     sendWhat(102);
-                    checkDevName(commandApi.getDeviceNameCommand());
+                    checkDevName(commandApi.getLabelCommand());
                     return;
                 }
                 // Clears partial endpoint picks so the next printer-class interface starts fresh.
@@ -158,8 +158,8 @@ public final class UsbPrinter extends Printer {
     }
 
     @Override
-    public final void disconnect() {
-        super.disconnect();
+    public final void disconnect_SDK(String msg) {
+        super.disconnect_SDK(msg);
         // Clearing the endpoints makes isConnect() false before the connection is closed.
         mUsbEndpointIn = mUsbEndpointOut = null;
         final UsbDeviceConnection connection0 = usbDeviceConnection;

@@ -1,6 +1,8 @@
 package com.ralvivo.labelprinter.main.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -31,5 +33,18 @@ public class LogActivityTest {
         log.performClick();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("java.lang.IllegalStateException: boom", clipboard.getText().toString());
+    }
+
+    @Test
+    public void aCrashOnAnyThreadOpensTheLogWithItsTrace() throws InterruptedException {
+        Thread worker = new Thread(() -> {
+            throw new IllegalStateException("sync failed");
+        });
+        worker.start();
+        worker.join();
+
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LogActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("log").startsWith("java.lang.IllegalStateException: sync failed"));
     }
 }

@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -97,7 +96,7 @@ public class CategoryDetailActivityTest {
 
         detail.findViewById(R.id.label_print_tv).performClick();
         assertEquals(null, printed);
-        ShadowDialog.getLatestDialog().findViewById(R.id.select_dialog_positive_btn).performClick();
+        AccountHost.confirm();
         Intent connect = shadowOf(app).getNextStartedActivity();
         assertEquals(ConnectionListActivity.class.getName(), connect.getComponent().getClassName());
         assertTrue(connect.getBooleanExtra("from_service", false));

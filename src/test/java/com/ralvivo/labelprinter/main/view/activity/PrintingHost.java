@@ -10,6 +10,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 
 import com.lanmelor.templet.TempletDB;
@@ -26,6 +27,8 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -84,9 +87,14 @@ public class PrintingHost {
         assertTrue("timed out", condition.call());
     }
 
-    /** A text label stored as the editor saves it; returns its id. */
-    public static long saveLabel(String content, int total) {
+    /** A text label stored as the editor saves it, with its picture; returns its id. */
+    public static long saveLabel(String content, int total) throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), content + ".png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         Templet templet = new Templet();
+        templet.setPicPath(picture.getPath());
         templet.setDeviceName("YP-1");
         templet.setLabelName(content);
         templet.setLabelWidth(40);

@@ -1,5 +1,6 @@
 package com.ralvivo.labelprinter.main.view.fragment;
 
+import static com.ralvivo.labelprinter.main.view.activity.AccountHost.confirm;
 import static com.ralvivo.labelprinter.main.view.activity.CatalogueHost.next;
 import static com.ralvivo.labelprinter.main.view.activity.CatalogueHost.row;
 import static org.junit.Assert.assertArrayEquals;
@@ -107,10 +108,6 @@ public class HistoryFragmentTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    private static void sure() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.select_dialog_positive_btn).performClick();
-    }
-
     @Test
     public void listsPrintedAndSavedLabelsSelectsPrintsAndDeletes() {
         RecyclerView rows = openHistory();
@@ -127,7 +124,7 @@ public class HistoryFragmentTest {
         main.findViewById(R.id.history_tool_select_all_cb).performClick();
         row(rows, 0).findViewById(R.id.adapter_select_cb).performClick();
         main.findViewById(R.id.history_tool_delete_tv).performClick();
-        sure();
+        confirm();
         assertEquals(1, rows.getAdapter().getItemCount());
         assertEquals(1, new TempletDB(app).queryTempletByType(0).size());
 
@@ -153,7 +150,7 @@ public class HistoryFragmentTest {
         RecyclerView rows = openSaved();
         menu(rows, 0).findViewById(R.id.history_share).performClick();
         String offered = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.select_dialog_msg_tv)).getText().toString();
-        sure();
+        confirm();
 
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         TestCloud.waitFor(clipboard::hasPrimaryClip);

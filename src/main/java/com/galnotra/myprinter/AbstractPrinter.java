@@ -96,7 +96,7 @@ public abstract class AbstractPrinter extends PrinterTask {
         if (twins == null) {
             commandApi = new PrintCommand(2, 11);
         } else if (twins.startsWith("RW401AP") || twins.startsWith("ITPP941AP") || twins.startsWith("Y486AP")) {
-            commandApi = new ProtocolV2Adapter();
+            commandApi = new TsplModeCommand();
         } else if (twins.startsWith("P44S")) {
             commandApi = new ProtocolAdapterC();
         } else if (twins.startsWith("L12_") || twins.startsWith("IJOY PRINTER")) {
@@ -144,11 +144,11 @@ public abstract class AbstractPrinter extends PrinterTask {
                 || twins.startsWith("PR40") || twins.startsWith("A318BT") || twins.startsWith("Y318BT")
                 || twins.startsWith("Q318ABT") || twins.startsWith("QR380A") || twins.startsWith("QR-380A")
                 || twins.startsWith("QR-386A") || twins.startsWith("Y528BT")) {
-            commandApi = new TsplLabelCommand();
+            commandApi = new ProtocolV2Adapter();
         } else if (twins.startsWith("YP30")) {
             commandApi = new TsplCommand();
         } else if (twins.startsWith("Y486BT")) {
-            commandApi = new TsplModeCommand();
+            commandApi = new TsplLabelCommand();
         } else {
             commandApi = new PrintCommand(2, 11);
         }

@@ -23,11 +23,7 @@ public class DeviceItem {
         DeviceItem item = new DeviceItem();
         item.blueDevice = device;
         item.address = device.getAddress();
-        try {
-            item.name = device.getName();
-        } catch (SecurityException e) {
-            item.name = null;
-        }
+        item.name = device.getName();
         return item;
     }
 

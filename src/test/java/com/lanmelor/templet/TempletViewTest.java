@@ -15,7 +15,9 @@ import android.view.MotionEvent;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.gson.Gson;
 import com.lanmelor.templet.core.Item;
+import com.lanmelor.templet.core.ItemDB;
 import com.lanmelor.templet.core.ItemView;
 import com.lanmelor.templet.core.TableItem;
 import com.lanmelor.templet.core.Templet;
@@ -102,6 +104,28 @@ public class TempletViewTest {
         Long second = v.save(Constant.SAVE_NORMAL, false);
         assertNotEquals(id, second);
         assertEquals(1, db.queryTempletByType(Constant.SAVE_NORMAL).size());
+        // "save as new" keeps the stored one
+        v.save(Constant.SAVE_NEW, false);
+        assertEquals(2, db.queryTempletByType(Constant.SAVE_NORMAL).size());
+
+        // shared as JSON (relations loaded first) and shown from it
+        Templet stored = db.queryTempletById(second);
+        for (ItemDB item : stored.getItemList()) {
+            item.getText();
+            item.getTime();
+            item.getSerial();
+            item.getShape();
+            item.getBarcode();
+            item.getLogo();
+            item.getTable();
+        }
+        stored.getItemList().get(3).getTable().getTableItems();
+        Gson gson = new Gson();
+        TempletView shared = new TempletView(app);
+        shared.setTempletFromNet(gson.fromJson(gson.toJson(stored), Templet.class));
+        shared.draw(new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)));
+        assertEquals(12, shared.getItems().size());
+        assertEquals("N-007", shared.getItemList().get(8).content);
     }
 
     @Test

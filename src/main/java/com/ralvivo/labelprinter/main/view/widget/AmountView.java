@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import com.ralvivo.labelprinter.R;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 /**
  * 数量加减控件：减、数值、加
@@ -78,7 +79,7 @@ public class AmountView extends LinearLayout implements View.OnClickListener, Te
     @Override
     public void onClick(View v) {
         float value = v.getId() == R.id.btnDecrease ? amount - step : amount + step;
-        value = new BigDecimal(Float.toString(value)).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+        value = new BigDecimal(Float.toString(value)).setScale(2, RoundingMode.HALF_UP).floatValue();
         if (value < min || value > max) {
             return;
         }

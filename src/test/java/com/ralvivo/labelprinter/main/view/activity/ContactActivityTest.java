@@ -83,6 +83,12 @@ public class ContactActivityTest {
         assertEquals(4, photos.getAdapter().getItemCount());
         CatalogueHost.row(photos, 2).findViewById(R.id.adapter_remove_iv).performClick();
         assertEquals("2/5", LoginActivityTest.text(feedback, R.id.feedback_icon_size_tv));
+        AccountHost.tapPicker(CatalogueHost.row(photos, 1));
+        Intent preview;
+        do {
+            preview = shadowOf(app).getNextStartedActivity();
+        } while (!preview.hasExtra("com.luck.picture.lib.current_preview_position"));
+        assertEquals(0, preview.getIntExtra("com.luck.picture.lib.current_preview_position", -1));
 
         feedback.findViewById(R.id.account_logout_btn).performClick();
         TestCloud.waitFor(feedback::isFinishing);

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -88,6 +89,10 @@ public class ExcelImportTest {
         assertEquals("Bob", items.get(0).mItem.content);
         assertEquals("222", items.get(1).mItem.content);
         assertEquals(Activity.RESULT_OK, shadowOf(files.get()).getResultCode());
+
+        edit.findViewById(R.id.edit_preview).performClick();
+        EditPreviewActivity preview = EditorHost.launchNext(EditPreviewActivity.class);
+        assertEquals(3, ((LinearLayout) preview.findViewById(R.id.previewParent)).getChildCount());
     }
 
     @Test

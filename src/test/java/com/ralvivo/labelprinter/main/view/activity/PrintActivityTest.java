@@ -135,17 +135,19 @@ public class PrintActivityTest {
     }
 
     @Test
-    public void printsThePageRangeOfAMultiPageLabelUncollated() throws Exception {
+    public void printsCollatedCopiesOfAPageRangeAndRecordsTheLabelOnce() throws Exception {
         openDothan();
         PrintActivity activity = open(PrintingHost.saveLabel("Pages", 3));
         ((EditText) activity.findViewById(R.id.printer_page_min_iv)).setText("2");
         activity.findViewById(R.id.printer_copy_add_iv).performClick();
-        activity.findViewById(R.id.printer_page_open).performClick();
 
         activity.findViewById(R.id.print_start).performClick();
         idle(5);
 
         assertEquals(4, LPAPI.getPrintedPages().size());
+        List<Templet> printed = new TempletDB(activity).queryTempletByType(1);
+        assertEquals(1, printed.size());
+        assertEquals(1, printed.get(0).getItemList().size());
     }
 
     @Test

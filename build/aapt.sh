@@ -12,9 +12,11 @@ res=(-S "$base/src/main/res")
 packages=com.lanmelor.templet
 for aar in "$target"/aar/*.aar; do
   dir=${aar%.aar}
-  if [ ! -d "$dir" ] || [ "$aar" -nt "$dir" ]; then
+  stamp=$(cksum < "$aar")
+  if [ "$(cat "$dir/.stamp" 2>/dev/null)" != "$stamp" ]; then
     rm -rf "$dir" && mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir"
+    echo "$stamp" > "$dir/.stamp"
     [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -x 'META-INF/*' -d "$classes"
   fi
   if [ -d "$dir/res" ]; then

@@ -78,7 +78,7 @@ public class CategoryDetailActivityTest {
         Templet label = (Templet) edit.getSerializableExtra("intent_extra_lable");
         assertEquals(50f, label.getLabelWidth(), 0f);
         assertEquals(picture.getPath(), label.getBackgroundPath());
-        assertEquals(1000021, edit.getIntExtra("100118", -1));
+        assertEquals(100005, edit.getIntExtra("100118", -1));
 
         detail.findViewById(R.id.label_print_tv).performClick();
         assertEquals(1, printed.templetViews.size());

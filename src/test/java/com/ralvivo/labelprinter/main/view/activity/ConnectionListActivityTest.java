@@ -2,6 +2,7 @@ package com.ralvivo.labelprinter.main.view.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.ralvivo.labelprinter.ILPBTService;
 import com.ralvivo.labelprinter.R;
 import com.ralvivo.labelprinter.bluetooth.LPBTService;
+import com.ralvivo.labelprinter.bluetooth.yp11.PrintUtil;
 import com.ralvivo.labelprinter.common.utils.PreferenceUtil;
 
 import org.junit.After;
@@ -111,17 +113,40 @@ public class ConnectionListActivityTest {
     }
 
     @Test
-    public void tappingABondedDothanPrinterOpensItThroughLpapi() throws Exception {
-        PrintingHost.bondPrinter("DT-B21", PrintingHost.DOTHAN_MAC);
+    public void aFoundDothanPrinterIsPairedThenOpenedThroughLpapi() throws Exception {
+        PrintingHost.bondPrinter("YP-1", PrintingHost.YP1_MAC);
         ConnectionListActivity activity = open();
         ListView list = activity.findViewById(R.id.ljms_listView);
+        BluetoothDevice found = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(PrintingHost.DOTHAN_MAC);
+        shadowOf(found).setName("DT-B21");
+        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, found));
+        shadowOf(Looper.getMainLooper()).idle();
 
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        list.performItemClick(null, 1, 1);
+        assertFalse(binder.isPrinterOpened());
+        PrintingHost.bondPrinter("DT-B21", PrintingHost.DOTHAN_MAC);
+        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, found));
+        shadowOf(Looper.getMainLooper()).idle();
+        list.performItemClick(null, 1, 1);
         PrintingHost.waitUntil(activity::isFinishing);
 
         assertEquals("DT-B21", binder.getPrinterName());
         assertEquals(PrintingHost.DOTHAN_MAC, binder.getPrinterMac());
         assertEquals("DT-B21," + PrintingHost.DOTHAN_MAC, PreferenceUtil.getDeviceMac(activity));
+    }
+
+    @Test
+    public void aYp11PrinterRunsUpToTheSdkModelGate() throws Exception {
+        PrintingHost.bondPrinter("YP11_B2", PrintingHost.YP1_MAC);
+        ConnectionListActivity activity = open();
+        ListView list = activity.findViewById(R.id.ljms_listView);
+
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertEquals(3, PrintUtil.getInstance().state);
+        PrintingHost.waitUntil(() -> PrintUtil.getInstance().state == 1);
+
+        assertNull(PrintUtil.getInstance().item);
+        assertFalse(activity.isFinishing());
     }
 
     @Test

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.Button;
 
+import com.lanmelor.templet.TempletDB;
 import com.lanmelor.templet.TempletView;
 import com.lanmelor.templet.core.Item;
 import com.ralvivo.labelprinter.R;
@@ -13,6 +15,7 @@ import com.ralvivo.labelprinter.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditActivityHandleTest {
@@ -67,5 +70,20 @@ public class EditActivityHandleTest {
         singal.performClick();
         assertTrue(EditorHost.canvas(edit).isSingleSelection());
         assertEquals(edit.getString(R.string.edit_singal), singal.getText().toString());
+    }
+
+    @Test
+    public void backClosesThePanelFirstThenOffersToSave() throws Exception {
+        EditActivity edit = EditorHost.newLabel("Back", "50", "30");
+        EditorHost.add(edit, R.id.edit_text);
+        edit.onBackPressed();
+        assertEquals(View.GONE, edit.findViewById(R.id.subEdit).getVisibility());
+        assertFalse(edit.isFinishing());
+        edit.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.select_dialog_positive_btn).performClick();
+        assertTrue(edit.isFinishing());
+        TempletDB db = new TempletDB(edit);
+        assertEquals(1, db.queryTempletById(EditorHost.canvas(edit).getTemplet().getId()).getItemList().size());
+        db.close();
     }
 }

@@ -74,4 +74,13 @@ public class EditSetActivityTest {
         assertEquals(set.getString(R.string.label_option_nolableheight), ShadowToast.getTextOfLatestToast());
         assertFalse(set.isFinishing());
     }
+
+    @Test
+    public void aSettingsResultWithoutATemplateKeepsTheLabel() throws Exception {
+        EditActivity edit = EditorHost.newLabel("Keep", "50", "30");
+        edit.findViewById(R.id.edit_set_btn).performClick();
+        EditorHost.reply(edit, Activity.RESULT_OK, new Intent());
+        edit.findViewById(R.id.edit_multi_next).performClick();
+        assertEquals("Keep", EditorHost.canvas(edit).getTemplet().getLabelName());
+    }
 }

@@ -59,10 +59,10 @@ public class TempletUploadMainActivityTest {
         Intent second = shadowOf(pick).getNextStartedActivityForResult().intent;
         assertEquals(1, second.getIntExtra("topId", -1));
         assertEquals(100052, second.getIntExtra("secondId", -1));
-        assertEquals(1000521, second.getIntExtra("thirdId", -1));
+        assertEquals(100054, second.getIntExtra("thirdId", -1));
         assertEquals(id, second.getLongExtra("templetId", -1));
         Robolectric.buildActivity(TempletUploadSecondActivity.class, second).setup();
         TextView path = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        assertEquals("Commercial>Shelf labels>Shelf labels", path.getText().toString());
+        assertEquals("Commercial>Shelf labels>Shelf strips", path.getText().toString());
     }
 }

@@ -182,7 +182,7 @@ public class HistoryFragmentTest {
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         TestCloud.waitFor(upload::isFinishing);
 
-        List<LabelItemBean> labels = TestCloud.await(HttpHelper.getLabels("0", "100", "1000511", null,
+        List<LabelItemBean> labels = TestCloud.await(HttpHelper.getLabels("0", "100", "100053", null,
                 MyApplication.getSystemL())).getData().getLabels();
         assertEquals("Jar", labels.get(labels.size() - 1).getLabelName());
         assertTrue(labels.get(labels.size() - 1).getPicture().startsWith(server.getUrl()));

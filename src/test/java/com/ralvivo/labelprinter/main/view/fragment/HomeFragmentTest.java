@@ -24,7 +24,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.ralvivo.labelprinter.R;
 import com.ralvivo.labelprinter.common.http.TestCloud;
 import com.ralvivo.labelprinter.common.scan.android.CaptureActivity;
-import com.ralvivo.labelprinter.common.utils.CacheDataHelper;
 import com.ralvivo.labelprinter.main.bean.LabelItemBean;
 import com.ralvivo.labelprinter.main.view.activity.CatalogueHost;
 import com.ralvivo.labelprinter.main.view.activity.CategoryDetailActivity;
@@ -87,7 +86,7 @@ public class HomeFragmentTest {
         row(grid, 0).findViewById(R.id.module_parent).performClick();
 
         ThirdListActivity third = next(ThirdListActivity.class);
-        assertEquals("Home", text(third, R.id.activity_title));
+        assertEquals("Wardrobe", text(third, R.id.activity_title));
         RecyclerView labels = list(third, R.id.third_content_rv);
         waitForRows(labels);
         row(labels, 0).findViewById(R.id.module_parent).performClick();
@@ -146,10 +145,10 @@ public class HomeFragmentTest {
 
         shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("codedContent", "6970000000011"));
         TestCloud.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent detail = shadowOf(app).getNextStartedActivity();
-        assertEquals(CategoryDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertTrue(detail.getBooleanExtra("from_en13", false));
-        assertEquals("Spice jar", CacheDataHelper.getInstance().getEN13Templet().getLabelName());
+        CategoryDetailActivity detail = next(CategoryDetailActivity.class);
+        assertTrue(detail.getIntent().getBooleanExtra("from_en13", false));
+        assertEquals("Spice jar", text(detail, R.id.detail_name));
+        assertEquals("40mm", text(detail, R.id.detail_width));
     }
 
     @Test

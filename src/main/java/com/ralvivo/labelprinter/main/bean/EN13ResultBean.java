@@ -1,25 +1,7 @@
 package com.ralvivo.labelprinter.main.bean;
 
-public class EN13ResultBean {
-    private int code;
-    private String msg;
+public class EN13ResultBean extends BaseBean {
     private EN13ResultData data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public EN13ResultData getData() {
         return data;

@@ -1,25 +1,7 @@
 package com.ralvivo.labelprinter.main.bean;
 
-public class LoginResultBean {
-    private int code;
-    private String msg;
+public class LoginResultBean extends BaseBean {
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public DataBean getData() {
         return data;

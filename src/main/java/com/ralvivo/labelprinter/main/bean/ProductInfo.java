@@ -1,25 +1,7 @@
 package com.ralvivo.labelprinter.main.bean;
 
-public class ProductInfo {
-    private int code;
-    private String msg;
+public class ProductInfo extends BaseBean {
     private Data data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public Data getData() {
         return data;

@@ -1,23 +1,5 @@
 package com.ralvivo.labelprinter.main.bean;
 
-public class UploadTempletResultBean {
-    private int code;
-    private String msg;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
+public class UploadTempletResultBean extends BaseBean {
 
 }

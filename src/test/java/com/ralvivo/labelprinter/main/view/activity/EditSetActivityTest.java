@@ -79,8 +79,10 @@ public class EditSetActivityTest {
     public void aSettingsResultWithoutATemplateKeepsTheLabel() throws Exception {
         EditActivity edit = EditorHost.newLabel("Keep", "50", "30");
         edit.findViewById(R.id.edit_set_btn).performClick();
+        shadowOf(EditorHost.app()).getNextStartedActivity();
         EditorHost.reply(edit, Activity.RESULT_OK, new Intent());
-        edit.findViewById(R.id.edit_multi_next).performClick();
-        assertEquals("Keep", EditorHost.canvas(edit).getTemplet().getLabelName());
+        edit.findViewById(R.id.edit_set_btn).performClick();
+        Templet again = (Templet) shadowOf(EditorHost.app()).getNextStartedActivity().getSerializableExtra("templet");
+        assertEquals("Keep", again.getLabelName());
     }
 }

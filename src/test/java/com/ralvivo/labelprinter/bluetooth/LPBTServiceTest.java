@@ -36,6 +36,7 @@ public class LPBTServiceTest {
 
     @Before
     public void setUp() throws Exception {
+        CacheDataHelper.getInstance().setStateBean(null); // the cache outlives each test's application
         service = PrintingHost.bindService();
         binder = PrintingHost.binder(service);
         PrintingHost.bondPrinter("YP-1", PrintingHost.YP1_MAC);

@@ -61,14 +61,25 @@ public class EditActivityImageTest {
     }
 
     @Test
-    public void opensTheGalleryForAPicture() throws Exception {
+    public void addsAPictureChosenInTheGallery() throws Exception {
         EditActivity edit = EditorHost.newLabel("Picture", "50", "30");
         shadowOf(EditorHost.app()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         EditorHost.add(edit, R.id.edit_picture);
-        EditorHost.popup().findViewById(R.id.pic_photo).performClick();
+        AccountHost.tapPicker(EditorHost.popup().findViewById(R.id.pic_photo));
         Intent gallery = shadowOf(EditorHost.app()).getNextStartedActivity();
         assertNotNull(gallery);
         assertEquals("com.luck.picture.lib", gallery.getComponent().getClassName().substring(0, 20));
+
+        File picked = new File(edit.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        AccountHost.pick(picked);
+        EditorHost.idle();
+        TempletView canvas = EditorHost.canvas(edit);
+        assertEquals(1, canvas.getItems().size());
+        assertEquals(picked.getAbsolutePath(), canvas.getItems().get(0).mItem.logo.name);
+        assertEquals(60f, canvas.getItems().get(0).mItem.width, 0.01f);
     }
 }

@@ -1,5 +1,6 @@
 package com.ralvivo.labelprinter.main.view.activity;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -181,12 +182,13 @@ public class ExcelOpenActivity extends SuperActivity {
     }
 
     /**
-     * 选择列的转换格式；EAN 码要求整列为 8 或 13 位数字
+     * 选择列的转换格式；EAN 码要求整列为 8 或 13 位数字。chooseType 为 false 时只选一维码的编码格式
      */
-    private void showTypePop(final Column column, final RecyclerView.Adapter<?> adapter) {
-        View pop = LayoutInflater.from(this).inflate(R.layout.open_excel_pop, null);
-        final AlertDialog dialog = new AlertDialog.Builder(this).setView(pop).create();
+    static void showTypePop(final Activity activity, final Column column, boolean chooseType, final Runnable chosen) {
+        View pop = LayoutInflater.from(activity).inflate(R.layout.open_excel_pop, null);
+        final AlertDialog dialog = new AlertDialog.Builder(activity).setView(pop).create();
         ((TextView) pop.findViewById(R.id.zh_lieming)).setText(column.name);
+        ((View) pop.findViewById(R.id.zh_text).getParent()).setVisibility(chooseType ? View.VISIBLE : View.GONE);
         final int[] ids = {R.id.excel_code128, R.id.excel_code39, R.id.excel_code93, R.id.excel_ean13, R.id.excel_ean8};
         final int[] codeTypes = {3, 1, 2, 5, 4};
         final int[] type = {column.type};
@@ -214,15 +216,15 @@ public class ExcelOpenActivity extends SuperActivity {
                 int len = codeType[0] == 4 ? 8 : 13;
                 for (String value : column.values) {
                     if (value.length() != len || !value.matches("\\d+")) {
-                        WidgetUtil.showToast(R.string.zh_error_format, ExcelOpenActivity.this);
+                        WidgetUtil.showToast(R.string.zh_error_format, activity);
                         return;
                     }
                 }
             }
             column.type = type[0];
             column.codeType = codeType[0];
-            adapter.notifyDataSetChanged();
             dialog.dismiss();
+            chosen.run();
         });
         dialog.show();
     }
@@ -246,7 +248,7 @@ public class ExcelOpenActivity extends SuperActivity {
             ((ImageView) v.findViewById(R.id.adapter_excel_icon_iv)).setImageResource(
                     column.used ? R.drawable.excel_oepn_icon_edit : R.drawable.excel_open_icon_jy);
             LinearLayout edit = v.findViewById(R.id.adapter_excel_edit_ll);
-            edit.setOnClickListener(view -> showTypePop(column, this));
+            edit.setOnClickListener(view -> showTypePop(ExcelOpenActivity.this, column, true, this::notifyDataSetChanged));
             v.findViewById(R.id.adapter_excel_jy_ll).setOnClickListener(view -> {
                 column.used = !column.used;
                 notifyDataSetChanged();

@@ -74,10 +74,23 @@ public class ExcelOpenOldActivity extends SuperActivity {
 
     private void select(String cell) {
         int type = getIntent().getIntExtra("itemView_type", -1);
+        if (type != ExcelOpenActivity.TYPE_ONE) {
+            select(cell, type, 3);
+            return;
+        }
+        // 一维码：像整列导入一样选择编码格式
+        ExcelOpenActivity.Column column = new ExcelOpenActivity.Column();
+        column.name = cell;
+        column.type = type;
+        column.values.add(cell);
+        ExcelOpenActivity.showTypePop(this, column, false, () -> select(cell, type, column.codeType));
+    }
+
+    private void select(String cell, int type, int codeType) {
         Intent intent = new Intent();
         intent.putExtra("text_content", cell);
         intent.putExtra("type", type);
-        intent.putExtra("onecode_type", 3);
+        intent.putExtra("onecode_type", codeType);
         setResult(RESULT_OK, intent);
         finish();
     }

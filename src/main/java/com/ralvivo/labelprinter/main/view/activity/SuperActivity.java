@@ -170,7 +170,7 @@ public abstract class SuperActivity extends Activity {
     }
 
     /**
-     * State 2 is a ready printer; 0 and 1 report missing paper, 3 paper it can't use.
+     * State 2 is a ready printer; 3 reports missing paper, any other state paper it can't use.
      */
     private void showOptionDialog(int state) {
         if (state == 2 || isFinishing()) {
@@ -179,8 +179,8 @@ public abstract class SuperActivity extends Activity {
         if (mOptionDialog != null && mOptionDialog.isShowing()) {
             mOptionDialog.dismiss();
         }
-        View view = getLayoutInflater().inflate(state == 3 ? R.layout.yp10s_invalid_option_dialog
-                : R.layout.yp10s_haveno_option_dialog, null);
+        View view = getLayoutInflater().inflate(state == 3 ? R.layout.yp10s_haveno_option_dialog
+                : R.layout.yp10s_invalid_option_dialog, null);
         mOptionDialog = new AlertDialog.Builder(this).setView(view).create();
         view.findViewById(R.id.yp10s_dialog_btn).setOnClickListener(v -> mOptionDialog.dismiss());
         mOptionDialog.show();

@@ -149,5 +149,8 @@ public class EditActivityInsertTest {
         assertEquals("矿泉水", canvas.getItems().get(0).mItem.content);
         assertEquals(1, canvas.getItems().get(1).mItem.type);
         assertEquals("6901234567892", canvas.getItems().get(1).mItem.content);
+        // Scaled to the 250-pixel frame (320 less the 20 and 50 margins): 30 units high is 150.
+        assertEquals(50f, canvas.getItems().get(1).mItem.top, 0.01f);
+        assertEquals(80f, canvas.getItems().get(1).mItem.height, 0.01f);
     }
 }

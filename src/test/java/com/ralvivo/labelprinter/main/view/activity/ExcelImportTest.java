@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lanmelor.templet.core.Item;
 import com.lanmelor.templet.core.ItemView;
 import com.ralvivo.labelprinter.R;
 
@@ -33,11 +34,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ExcelImportTest {
 
-    private static File spreadsheet(File dir) throws Exception {
+    private static final String[][] PEOPLE = {{"Name", "Phone"}, {"Ann", "111"}, {"Bob", "222"}, {"Cyd", "333"}};
+
+    private static File spreadsheet(File dir, String[][] rows) throws Exception {
         File file = new File(dir, "people.xls");
         try (HSSFWorkbook book = new HSSFWorkbook(); FileOutputStream out = new FileOutputStream(file)) {
             Sheet sheet = book.createSheet("People");
-            String[][] rows = {{"Name", "Phone"}, {"Ann", "111"}, {"Bob", "222"}, {"Cyd", "333"}};
             for (int r = 0; r < rows.length; r++) {
                 Row row = sheet.createRow(r);
                 for (int c = 0; c < rows[r].length; c++) row.createCell(c).setCellValue(rows[r][c]);
@@ -54,16 +56,10 @@ public class ExcelImportTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    @Test
-    public void fillsTheLabelFromASpreadsheetAndStepsThroughRecords() throws Exception {
-        EditActivity edit = EditorHost.newLabel("People", "50", "30");
-        EditorHost.add(edit, R.id.edit_excel);
+    /** The file list the editor opened; the user opens a spreadsheet in another app with "open with", which brings it back. */
+    private static ActivityController<MyFilesActivity> openSpreadsheet(File xls) {
         Intent toFiles = shadowOf(EditorHost.app()).getNextStartedActivity();
-        assertEquals(100, toFiles.getIntExtra("zh_type", -1));
         ActivityController<MyFilesActivity> files = Robolectric.buildActivity(MyFilesActivity.class, toFiles).setup();
-
-        // The user opens a spreadsheet in another app with "open with", which brings this screen back.
-        File xls = spreadsheet(edit.getCacheDir());
         files.pause().stop();
         files.newIntent(new Intent(Intent.ACTION_VIEW, Uri.fromFile(xls)));
         files.restart().start().resume();
@@ -71,6 +67,15 @@ public class ExcelImportTest {
         RecyclerView fileList = files.get().findViewById(R.id.file_datas_rv);
         assertEquals(1, fileList.getAdapter().getItemCount());
         row(fileList, 0).performClick();
+        return files;
+    }
+
+    @Test
+    public void fillsTheLabelFromASpreadsheetAndStepsThroughRecords() throws Exception {
+        EditActivity edit = EditorHost.newLabel("People", "50", "30");
+        EditorHost.add(edit, R.id.edit_excel);
+        assertEquals(100, shadowOf(EditorHost.app()).peekNextStartedActivity().getIntExtra("zh_type", -1));
+        ActivityController<MyFilesActivity> files = openSpreadsheet(spreadsheet(edit.getCacheDir(), PEOPLE));
 
         ExcelOpenActivity open = EditorHost.launchNext(ExcelOpenActivity.class);
         RecyclerView columns = open.findViewById(R.id.excelopen_rv);
@@ -97,7 +102,7 @@ public class ExcelImportTest {
 
     @Test
     public void aColumnOfWrongLengthCannotBecomeAnEan13() throws Exception {
-        File xls = spreadsheet(EditorHost.app().getCacheDir());
+        File xls = spreadsheet(EditorHost.app().getCacheDir(), PEOPLE);
         Intent intent = new Intent(EditorHost.app(), ExcelOpenActivity.class)
                 .putExtra("file_path", xls.getAbsolutePath()).putExtra("itemView_type", 100);
         ExcelOpenActivity open = Robolectric.buildActivity(ExcelOpenActivity.class, intent).setup().get();
@@ -114,5 +119,28 @@ public class ExcelImportTest {
         dialog.findViewById(R.id.zh_ok).performClick();
         assertEquals(open.getString(R.string.zh_onecode),
                 ((TextView) row(columns, 1).findViewById(R.id.adapter_excel_zh_tv)).getText().toString());
+    }
+
+    @Test
+    public void aOneCellImportKeepsTheCodeTypeChosenForIt() throws Exception {
+        EditActivity edit = EditorHost.newLabel("Code", "50", "30");
+        EditorHost.add(edit, R.id.edit_onecode);
+        View panel = edit.findViewById(R.id.subEdit);
+        panel.findViewById(R.id.edit_onecode_daoru).performClick();
+        panel.findViewById(R.id.sub_onecode_daoru).findViewById(R.id.daoru_local).performClick();
+        ActivityController<MyFilesActivity> files = openSpreadsheet(
+                spreadsheet(edit.getCacheDir(), new String[][]{{"6970000000035"}}));
+
+        ExcelOpenOldActivity open = EditorHost.launchNext(ExcelOpenOldActivity.class);
+        row(open.findViewById(R.id.excelopen_rv), 0).performClick();
+        View pop = ShadowDialog.getLatestDialog().findViewById(R.id.excel_ean13);
+        pop.performClick();
+        pop.getRootView().findViewById(R.id.zh_ok).performClick();
+        EditorHost.reply(files.get(), shadowOf(open).getResultCode(), shadowOf(open).getResultIntent());
+        EditorHost.reply(edit, shadowOf(files.get()).getResultCode(), shadowOf(files.get()).getResultIntent());
+
+        Item item = EditorHost.canvas(edit).getSelectedView().mItem;
+        assertEquals("6970000000035", item.content);
+        assertEquals(5, item.barcode.codeType);
     }
 }

@@ -35,11 +35,16 @@ public class SuperActivityTest {
         sendState(2);
         assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
 
-        sendState(0);
+        sendState(3);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         TextView content = dialog.findViewById(R.id.yp10s_dialog_content);
         assertEquals(app.getString(R.string.dialog_haveno_haocai), content.getText().toString());
+        sendState(1);
+        assertTrue(!dialog.isShowing());
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        content = dialog.findViewById(R.id.yp10s_dialog_content);
+        assertEquals(app.getString(R.string.dialog_none_haocai), content.getText().toString());
         dialog.findViewById(R.id.yp10s_dialog_btn).performClick();
         assertTrue(!dialog.isShowing());
 

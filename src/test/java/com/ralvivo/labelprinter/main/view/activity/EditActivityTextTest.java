@@ -1,14 +1,24 @@
 package com.ralvivo.labelprinter.main.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanmelor.templet.TextItemView;
 import com.lanmelor.templet.core.Item;
 import com.ralvivo.labelprinter.R;
+import com.ralvivo.labelprinter.common.db.FontsBeanRealm;
+import com.ralvivo.labelprinter.common.http.TestCloud;
+import com.ralvivo.labelprinter.main.controller.CommBusiness;
+
+import io.realm.Realm;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,5 +50,26 @@ public class EditActivityTextTest {
         float spacing = item.text.spacing;
         EditorHost.increase(panel, R.id.edit_ziti_jianju);
         assertEquals(spacing + 0.1f, item.text.spacing, 0.01f);
+
+        // The list's last entry downloads fonts; a font just downloaded applies on its first tap.
+        panel.findViewById(R.id.edit_ziti_type).performClick();
+        ListView fonts = panel.findViewById(R.id.edit_ziti_child_list);
+        pick(fonts, fonts.getCount() - 1);
+        FontsActivity download = EditorHost.launchNext(FontsActivity.class);
+        RecyclerView list = download.findViewById(R.id.font_datas_rv);
+        TestCloud.waitFor(() -> list.getAdapter().getItemCount() == 3);
+        CatalogueHost.row(list, 0).findViewById(R.id.font_parent_ll).performClick();
+        String path = CommBusiness.getFontPath() + "DejaVuSans.ttf";
+        TestCloud.waitFor(() -> FontsBeanRealm.queryAllFontsBeanByPath(Realm.getDefaultInstance(), path).size() == 1);
+        download.onBackPressed();
+        EditorHost.reply(edit, shadowOf(download).getResultCode(), shadowOf(download).getResultIntent());
+        pick(fonts, 1);
+        assertEquals(path, item.text.fontType);
+        assertNull(shadowOf(EditorHost.app()).getNextStartedActivity());
+    }
+
+    private static void pick(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        EditorHost.idle();
     }
 }

@@ -33,6 +33,14 @@ public class EditSetActivityTest {
         ((EditText) set.findViewById(R.id.editset_yp20_labelheight)).setText("30");
         set.findViewById(R.id.editset_lianxu).performClick();
         set.findViewById(R.id.editset_90).performClick();
+        // Each switch shows on a new label; the cable label reveals the tail settings.
+        assertTrue(set.findViewById(R.id.editset_yp20_pic_on).isShown());
+        set.findViewById(R.id.editset_yp20_pic_on).performClick();
+        assertFalse(set.findViewById(R.id.editset_xia).isShown());
+        set.findViewById(R.id.editset_xilanlabel).performClick();
+        set.findViewById(R.id.editset_xia).performClick();
+        ((EditText) set.findViewById(R.id.editset_weibacd)).setText("12");
+        assertTrue(set.findViewById(R.id.editset_weibacd).isShown());
         set.findViewById(R.id.editset_createnew).performClick();
 
         EditActivity edit = EditorHost.launchNext(EditActivity.class);
@@ -42,6 +50,10 @@ public class EditSetActivityTest {
         assertEquals(30f, t.getLabelHeight(), 0);
         assertEquals(0, t.getPaperType());
         assertEquals(1, t.getDirection());
+        assertTrue(t.getOnBackgroud());
+        assertTrue(t.getLineLabel());
+        assertEquals(1, t.getTailDiretion());
+        assertEquals(12f, t.getTailLength(), 0);
         assertTrue(set.isFinishing());
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvivo.labelprinter.R;
 import com.ralvivo.labelprinter.common.utils.PreferenceUtil;
+import com.ralvivo.labelprinter.main.view.fragment.MyFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -76,6 +79,7 @@ public class SettingCenterActivityTest {
 
     @Test
     public void switchesTheLanguage() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup().pause().stop();
         LanguageSetActivity languages = Robolectric.buildActivity(LanguageSetActivity.class).setup().get();
         RecyclerView list = languages.findViewById(R.id.language_datas_rv);
         CatalogueHost.row(list, 1).performClick();
@@ -87,6 +91,20 @@ public class SettingCenterActivityTest {
         CatalogueHost.row(list, 0).performClick();
         assertEquals(0, PreferenceUtil.getLanguage(app));
         assertEquals(Locale.SIMPLIFIED_CHINESE, languages.getResources().getConfiguration().getLocales().get(0));
+        assertEquals("语言", ((TextView) languages.findViewById(R.id.connect_title_tv)).getText().toString());
+
+        // Back on the main screen (its onResume runs reloadText), the My tab reads Chinese.
+        main.restart().resume().get().findViewById(R.id.main_module_setting).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MyFragment my = (MyFragment) main.get().getFragmentManager().findFragmentById(R.id.main_container);
+        RecyclerView modules = my.getView().findViewById(R.id.my_modules_rv);
+        assertEquals("连接方式", name(modules, 0));
+        assertEquals("设置中心", name(modules, 3));
+        assertEquals("联系我们", name(modules, 5));
+    }
+
+    private static String name(RecyclerView list, int position) {
+        return ((TextView) CatalogueHost.row(list, position).findViewById(R.id.adapter_name_tv)).getText().toString();
     }
 
     private static String msg(RecyclerView list, int position) {

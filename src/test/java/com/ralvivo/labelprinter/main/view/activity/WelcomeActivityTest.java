@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.ralvivo.labelprinter.R;
 import com.ralvivo.labelprinter.common.utils.PreferenceUtil;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Locale;
@@ -28,6 +30,7 @@ import java.util.Locale;
  * On a Chinese system the guide first asks for privacy consent.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN")
 public class WelcomeActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -60,6 +63,7 @@ public class WelcomeActivityTest {
     public void agreeingIsSavedAndTheGuideStaysForItsFirstRun() {
         WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("同意", ((TextView) dialog.findViewById(R.id.tv_sava_dialog_confirg)).getText().toString());
         dialog.findViewById(R.id.tv_sava_dialog_confirg).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -75,5 +79,7 @@ public class WelcomeActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sava_dialog_confirg).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("我的", ((TextView) main.findViewById(R.id.main_module_setting_text)).getText().toString());
     }
 }

@@ -43,9 +43,12 @@ public abstract class PrintLog
             }
             else
             {
-                // Callers must pass at least one parameter, because an empty array makes params[0]
-                // throw.
-                if( params[ 0 ] == null )
+                // With no parameters there are no details to log.
+                if( params.length == 0 )
+                {
+                    details = "";
+                }
+                else if( params[ 0 ] == null )
                 {
                     details = "null";
                 }

@@ -287,8 +287,8 @@ public class BleGattPrinter extends Printer {
                 byte[] bArr2 = new byte[length];
                 System.arraycopy(nativeb, i, bArr2, 0, length);
                 mTxCharacteristic.setValue(bArr2);
-                // Only a refused writeCharacteristic returns false. An exception ends the loop and
-                // still returns true.
+                // A refused writeCharacteristic returns false. An exception ends the loop and
+                // also returns false.
                 if (!mBluetoothGatt.writeCharacteristic(mTxCharacteristic)) {
                     return false;
                 }
@@ -296,6 +296,7 @@ public class BleGattPrinter extends Printer {
                 Thread.sleep(10);
             }
         } catch (Exception ignore) {
+            return false;
         }
         return true;
     }

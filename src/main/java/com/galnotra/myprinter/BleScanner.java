@@ -10,18 +10,16 @@ public final class BleScanner extends BleScannerBase {
     @Override
     public final void scan() {
         super.initAdapter();
-        if (adapter == null) onFailed( "BluetoothAdapter null!");
+        if (adapter == null) { onFailed( "BluetoothAdapter null!"); return; }
         else{
+            // With Bluetooth off the system has already ended the earlier scan, and stopScan would throw.
+            if (leScanner != null && scanCallback != null && adapter.isEnabled()) leScanner.stopScan(scanCallback);
             leScanner = adapter.getBluetoothLeScanner();
             // A new callback is made for each scan. stopScan must pass the same instance that
             // startScan got.
             scanCallback = new BleScanCallback(this);
         }
 
-        if (adapter == null) {
-            onFailed("BluetoothAdapter null!");
-            return;
-        }
         // With no LE scanner, as when Bluetooth is off, this returns with no start or failure
         // notice.
         if (leScanner == null) return;

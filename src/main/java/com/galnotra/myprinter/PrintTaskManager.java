@@ -83,7 +83,11 @@ public abstract class PrintTaskManager{
     }
 
     public void initHandler() {
-        if (printThread == null || printThread.isInterrupted()) printThread = new HandlerThread("print");
+        if (printThread == null || printThread.isInterrupted()) {
+            if (printThread != null) printThread.quit();
+            printThread = new HandlerThread("print");
+            mHandler = null;
+        }
         // start() throws if the thread is already running. The empty catch lets initHandler be
         // called more than once.
         try {printThread.start();} catch (Exception e) {}
@@ -140,6 +144,10 @@ public abstract class PrintTaskManager{
         stopPrint();
         if (mHandler != null)
             mHandler.removeCallbacksAndMessages(null);
+        if (printThread != null) printThread.quit();
+        if (bitmapThread != null) bitmapThread.quit();
+        printThread = null;
+        bitmapThread = null;
     }
 
     OnCallback compressCall = new MainThreadCallback(this);
@@ -150,7 +158,11 @@ public abstract class PrintTaskManager{
     public void setImgDatas(int width, List<ImgData> imgDatas)
     {
         if (imgDatas == null || imgDatas.isEmpty())  return;
-        if (bitmapThread == null || bitmapThread.isInterrupted()) bitmapThread = new HandlerThread("bitmap");
+        if (bitmapThread == null || bitmapThread.isInterrupted()) {
+            if (bitmapThread != null) bitmapThread.quit();
+            bitmapThread = new HandlerThread("bitmap");
+            bitmapHandler = null;
+        }
         try {bitmapThread.start();} catch (Exception e) {}
         if (bitmapHandler == null) bitmapHandler = new PrinterHandler(this, bitmapThread.getLooper());
         Message msg = bitmapHandler.obtainMessage();

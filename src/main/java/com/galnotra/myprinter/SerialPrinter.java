@@ -47,6 +47,12 @@ public final class SerialPrinter extends StreamPrinter {
             checkDevName(commandApi.getLabelCommand());
         } catch (Exception e) {
             if (reConnect) {
+                if (socket != null) {
+                    try {
+                        socket.close();
+                    } catch (IOException ignored) {
+                    }
+                }
                 mHandler.sendEmptyMessageDelayed(What_RECONNECT, 1500);
                 return;
             }

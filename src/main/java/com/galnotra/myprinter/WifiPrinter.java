@@ -89,6 +89,12 @@ public final class WifiPrinter extends StreamPrinter {
             // On a reconnect, a failure schedules another attempt after 1.5 s instead of
             // reporting.
             if(reConnect){
+                if (socket != null) {
+                    try {
+                        socket.close();
+                    } catch (final IOException ignored) {
+                    }
+                }
                 mHandler.sendEmptyMessageDelayed(retryMessageWhat, 1500);
                 return;
             }

@@ -180,18 +180,18 @@ public class LogoItemView extends ItemView {
             float width = mItem.width + mItem.width * 0.05f;
             float height = mItem.height + mItem.height * 0.05f;
             // Grows by 5% while the same left/top gap fits on the far side. On overflow, both
-            // sides are set to the same clamped value so the logo stays square. The width limit is
-            // checked first.
+            // sides take the smaller of the room to the right and below, so the logo stays square
+            // inside the frame.
             if (mItem.left + width <= mTempletView.mFrameWidth - mItem.left && mItem.top + height <= mTempletView.mFrameHeight - mItem.top) {
                 mItem.width = width;
                 mItem.height = height;
             } else {
                 if (mItem.left + width > mTempletView.mFrameWidth - mItem.left) {
-                    mItem.width = mTempletView.mFrameWidth - mItem.left;
-                    mItem.height = mTempletView.mFrameWidth - mItem.left;
+                    mItem.width = Math.min(mTempletView.mFrameWidth - mItem.left, mTempletView.mFrameHeight - mItem.top);
+                    mItem.height = mItem.width;
                 } else if (mItem.top + height > mTempletView.mFrameHeight - mItem.top) {
-                    mItem.height = mTempletView.mFrameHeight - mItem.top;
-                    mItem.width = mTempletView.mFrameHeight - mItem.top;
+                    mItem.height = Math.min(mTempletView.mFrameHeight - mItem.top, mTempletView.mFrameWidth - mItem.left);
+                    mItem.width = mItem.height;
                 }
             }
         }

@@ -121,9 +121,12 @@ public class OneBarcodeItemView extends ItemView {
 						mBitmap = createOneDCode(mItem.content, (int) (mItem.width), (int) (barHeight),
 								convertToBarcodeFormat(mItem.barcode.codeType));
 					}
+				} else {
+					mBitmap = null;
 				}
 			} catch (Exception e) {
-				// Encoding failures such as WriterException leave mBitmap unchanged.
+				// Encoding failures such as WriterException clear mBitmap.
+				mBitmap = null;
 				e.printStackTrace();
 			}
 		}
@@ -658,9 +661,8 @@ public class OneBarcodeItemView extends ItemView {
 		if (TextUtils.isEmpty(text)) {
 			return false;
 		}
-		// The class covers U+4E00 to U+9FA5 and full-width punctuation. Inside brackets, '|' is a
-		// literal, so a pipe character also counts as a match.
-		Pattern p = Pattern.compile("[\u4e00-\u9fa5|\\！|\\，|\\。|\\（|\\）|\\《|\\》|\\“|\\”|\\？|\\：|\\；|\\【|\\】]");
+		// The class covers U+4E00 to U+9FA5 and full-width punctuation.
+		Pattern p = Pattern.compile("[\u4e00-\u9fa5\\！\\，\\。\\（\\）\\《\\》\\“\\”\\？\\：\\；\\【\\】]");
 		Matcher m = p.matcher(text);
 		if (m.find()) {
 			return true;

@@ -34,19 +34,22 @@ public class PicItemView extends ItemView {
 		mItem.logo.name = picName;
 		mItem.logo.fromNet = isNet;
 		BitmapFactory.Options opt = new BitmapFactory.Options();
-		opt.inJustDecodeBounds = false;
-		// The file is decoded at full resolution. For local pictures the file must decode, because
-		// decodeFile returns null otherwise and getWidth would throw.
-		mBitmap = BitmapFactory.decodeFile(picName, opt);
+		opt.inJustDecodeBounds = true;
+		// The real size is read from the bounds and the pixels are sampled down to the frame size.
+		// A local picture that does not decode keeps the default item size.
+		BitmapFactory.decodeFile(picName, opt);
+		mBitmap = parent.mFrameWidth > 0 && parent.mFrameHeight > 0
+				? decodeSampledBitmapFromResource(picName, (int) parent.mFrameWidth, (int) parent.mFrameHeight)
+				: BitmapFactory.decodeFile(picName);
 
 		if (isNet) {
 			mItem.width = parent.mFrameWidth;
 			mItem.height = parent.mFrameHeight;
 			mItem.top = 0;
 			mItem.left = 0;
-		} else {
-			int bmWidth = mBitmap.getWidth();// 获取图片真实宽高
-			int bmHeight = mBitmap.getHeight();
+		} else if (mBitmap != null) {
+			int bmWidth = opt.outWidth;// 获取图片真实宽高
+			int bmHeight = opt.outHeight;
 			// A local picture larger than the frame in either dimension is shown at 30% size. For
 			// example, 2000x1000 in an 800x600 frame becomes 600x300.
 			if (bmWidth > parent.mFrameWidth || bmHeight > parent.mFrameHeight) { // 当图片过大时缩放
@@ -64,7 +67,9 @@ public class PicItemView extends ItemView {
 		if (mItem == null || mItem.logo.name == null) {
 			return;
 		}
-		mBitmap = BitmapFactory.decodeFile(mItem.logo.name);
+		mBitmap = parent.mFrameWidth > 0 && parent.mFrameHeight > 0
+				? decodeSampledBitmapFromResource(mItem.logo.name, (int) parent.mFrameWidth, (int) parent.mFrameHeight)
+				: BitmapFactory.decodeFile(mItem.logo.name);
 	}
 
 	@Override

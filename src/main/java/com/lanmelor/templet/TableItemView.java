@@ -344,7 +344,7 @@ public class TableItemView extends ItemView {
 			float itemWidth, float bottom) {
 		// Splits content on "--" into paragraphs, and each paragraph into lines that fit
 		// itemWidth. The first line is always kept. Each later line is kept only while its bottom
-		// edge stays below bottom; once one fails, nothing after it is added. String.split drops
+		// edge stays above top + bottom; once one fails, nothing after it is added. String.split drops
 		// trailing empty pieces, so a trailing "--" adds no line.
 		CopyOnWriteArrayList<TextLine> lines = new CopyOnWriteArrayList<TextLine>();
 		float textHeight = getTextHeight();
@@ -366,7 +366,7 @@ public class TableItemView extends ItemView {
                 // This rect is rebuilt in the centring pass below; only top, left and width carry
                 // forward.
                 newLine.rect = new RectF(newLine.left, newLine.top, itemWidth, newLine.top + textHeight);
-                if (lines.size() <= 0 || newLine.top + textHeight < bottom) {
+                if (lines.size() <= 0 || newLine.top + textHeight < top + bottom) {
                     lines.add(newLine);
                     mTop += textHeight;
                 } else {
@@ -382,7 +382,7 @@ public class TableItemView extends ItemView {
                     newLine.width = itemWidth;
                     newLine.rect = new RectF(newLine.left, newLine.top, newLine.left + itemWidth,
                             newLine.top + textHeight);
-                    if (lines.size() <= 0 || newLine.top + textHeight < bottom) {
+                    if (lines.size() <= 0 || newLine.top + textHeight < top + bottom) {
                         lines.add(newLine);
                         mTop += textHeight;
                     } else {
@@ -403,7 +403,7 @@ public class TableItemView extends ItemView {
                             newLine.rect = new RectF(newLine.left, newLine.top,
                                     newLine.left + itemWidth,
                                     newLine.top + textHeight);
-                            if (lines.size() <= 0 || newLine.top + textHeight < bottom) {
+                            if (lines.size() <= 0 || newLine.top + textHeight < top + bottom) {
                                 lines.add(newLine);
                                 mTop += textHeight;
                             } else {
@@ -427,7 +427,7 @@ public class TableItemView extends ItemView {
                         newLine.width = itemWidth;
                         newLine.rect = new RectF(newLine.left, newLine.top, newLine.left + itemWidth,
                                 newLine.top + textHeight);
-                        if (lines.size() <= 0 || newLine.top + textHeight < bottom) {
+                        if (lines.size() <= 0 || newLine.top + textHeight < top + bottom) {
                             lines.add(newLine);
                             mTop += textHeight;
                         } else {
@@ -728,11 +728,11 @@ public class TableItemView extends ItemView {
 						if (minLeft == -1 || minLeft > tableItem.left) {
 							minLeft = tableItem.left;
 						}
-						if (maxRight == -1 || maxRight < tableItem.right) {
-							maxRight = tableItem.right;
+						if (maxRight == -1 || maxRight < tableItem.left + tableItem.width) {
+							maxRight = tableItem.left + tableItem.width;
 						}
-						if (maxBottom == -1 || maxBottom < tableItem.bottom) {
-							maxBottom = tableItem.bottom;
+						if (maxBottom == -1 || maxBottom < tableItem.top + tableItem.height) {
+							maxBottom = tableItem.top + tableItem.height;
 						}
 					}
 				}
@@ -745,8 +745,8 @@ public class TableItemView extends ItemView {
 			for (int i = 0; i < mItem.table.row; i++) {
 				for (int j = 0; j < mItem.table.cloum; j++) {// 得到单元格
 					TableItem tableItem = mItem.table.tableItems[i][j];
-					if (tableItem.left >= minLeft && tableItem.right <= maxRight
-							&& tableItem.top >= minTop && tableItem.bottom <= maxBottom) {
+					if (tableItem.left >= minLeft && tableItem.left + tableItem.width <= maxRight
+							&& tableItem.top >= minTop && tableItem.top + tableItem.height <= maxBottom) {
 						// Member cells are deselected, and the merged box rebuilt on the next draw
 						// picks that up.
 						tableItem.mergeId = max + 1;
@@ -771,8 +771,8 @@ public class TableItemView extends ItemView {
 				for (int j = 0; j < mItem.table.cloum; j++) {
 					for (int i = 0; i < mItem.table.row; i++) {// 得到单元格
 						TableItem tableItem1 = mItem.table.tableItems[i][j];
-						if (tableItem1.left >= tableItem.left && tableItem1.right <= tableItem.right
-								&& tableItem1.top >= tableItem.top && tableItem1.bottom <= tableItem.bottom) {
+						if (tableItem1.left >= tableItem.left && tableItem1.left + tableItem1.width <= tableItem.right
+								&& tableItem1.top >= tableItem.top && tableItem1.top + tableItem1.height <= tableItem.bottom) {
 							tableItem1.isMerge = false;
 							tableItem1.mergeId = -1;
 							tableItem1.isSelected = false;
@@ -1792,7 +1792,7 @@ public class TableItemView extends ItemView {
 							cell.isSelected = !cell.isSelected;
 							if (jianPanEdit != null) {
 								if (!TextUtils.isEmpty(cell.content) && cell.isSelected) {
-									cell.content = cell.content.replace("null", "");
+									cell.content = cell.content.replaceAll("(?<=^|--)null(?=--|$)", "");
 									String content = cell.content.replace("--", "");
 									jianPanEdit.setText("" + content);
 								} else {
@@ -1806,7 +1806,7 @@ public class TableItemView extends ItemView {
 							cell.isSelected = true;
 							if (jianPanEdit != null) {
 								if (!TextUtils.isEmpty(cell.content)) {
-									cell.content = cell.content.replace("null", "");
+									cell.content = cell.content.replaceAll("(?<=^|--)null(?=--|$)", "");
 									String content = cell.content.replace("--", "");
 									jianPanEdit.setText("" + content);
 								} else {
@@ -1846,7 +1846,7 @@ public class TableItemView extends ItemView {
 					}
 					if (jianPanEdit != null) {
 						if (selected && !TextUtils.isEmpty(tableItem.content)) {
-							tableItem.content = tableItem.content.replace("null", "");
+							tableItem.content = tableItem.content.replaceAll("(?<=^|--)null(?=--|$)", "");
 							String content = tableItem.content.replace("--", "");
 							jianPanEdit.setText("" + content);
 						} else {
@@ -1868,7 +1868,7 @@ public class TableItemView extends ItemView {
 					}
 					if (jianPanEdit != null) {
 						if (selected && !TextUtils.isEmpty(tableItem.content)) {
-							tableItem.content = tableItem.content.replace("null", "");
+							tableItem.content = tableItem.content.replaceAll("(?<=^|--)null(?=--|$)", "");
 							String content = tableItem.content.replace("--", "");
 							jianPanEdit.setText("" + content);
 						} else {

@@ -145,6 +145,7 @@ public class TempletView extends View {
         mTemplet = t;
         iItems.clear();
         mSelectItems.clear();
+        mSelectedView = null;
         if (mTemplet.getId() != null) {
             List<ItemDB> list = mTemplet.getItemList();
             if (list != null && list.size() > 0) {
@@ -192,6 +193,7 @@ public class TempletView extends View {
                 ItemView lastView = iItems.get(iItems.size() - 1);
                 lastView.setSelected(true);
 
+                mSelectedView = lastView;
                 mSelectItems.add(lastView);
             }
         }
@@ -206,6 +208,9 @@ public class TempletView extends View {
      */
     public void setTempletFromNet(Templet t) {
         mTemplet = t;
+        iItems.clear();
+        mSelectItems.clear();
+        mSelectedView = null;
         List<ItemDB> list = mTemplet.itemList;
         TLog.e(TAG, "setTempletFromNet:" + t);
         if (list != null && list.size() > 0) {
@@ -252,6 +257,7 @@ public class TempletView extends View {
                 ItemView lastView = iItems.get(iItems.size() - 1);
                 lastView.setSelected(true);
 
+                mSelectedView = lastView;
                 mSelectItems.add(lastView);
             }
         }
@@ -729,6 +735,7 @@ public class TempletView extends View {
                                 selected = true;
                             } else {
                                 itemView.setSelected(false);
+                                mSelectItems.remove(itemView);
                                 itemView.click(downX - 50, downY - marginTop);
                                 if (itemView.isMultiView()) {
                                     if (mMultiView.contains(itemView)) {
@@ -1201,13 +1208,17 @@ public class TempletView extends View {
                 return;
             }
             for (ItemView tview : mSelectItems) {
+                tview.setSelected(false);
                 iItems.remove(tview);
                 if (mMultiView.contains(tview)) {
                     mMultiView.remove(tview);
                 }
                 item.listItems.add(tview);
             }
-            mRevokeItems.add(item);
+            if (item.listItems.size() > 0) {
+                mRevokeItems.add(item);
+            }
+            mSelectItems.clear();
         }
         setLocked();
         updateMultiView();
@@ -1288,6 +1299,7 @@ public class TempletView extends View {
                         }
                     }
                     iItems.remove(itemView);
+                    mSelectItems.remove(itemView);
                 }
             }
             revokeItem.operate = RevokeItem.DELETE;
@@ -1349,6 +1361,7 @@ public class TempletView extends View {
                         }
                     }
                     iItems.remove(itemView);
+                    mSelectItems.remove(itemView);
                 }
             }
             revokeItem.operate = RevokeItem.DELETE;

@@ -1453,7 +1453,12 @@ public class TableItemView extends ItemView {
 					if (mItem.text.fontType.startsWith("fonts")) {
 						tyle = Typeface.createFromAsset(mContext.getAssets(), mItem.text.fontType);
 					}else {
-						tyle = Typeface.createFromFile(mItem.text.fontType);
+						try {
+							tyle = Typeface.createFromFile(mItem.text.fontType);
+						} catch (Exception e) {
+							tyle = Typeface.DEFAULT;
+							e.printStackTrace();
+						}
 					}
 					mTextPaint.setTypeface(tyle);
 				} else {

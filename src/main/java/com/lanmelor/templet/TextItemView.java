@@ -294,7 +294,7 @@ public class TextItemView extends ItemView {
         paint.setTextSize(size);
         Paint.FontMetrics fm = paint.getFontMetrics();
         float textHeight = (fm.bottom - fm.top);
-        if (mTempletView.mFrameHeight - mTempletView.unit * 4 < textHeight) {
+        if (size > 0 && mTempletView.mFrameHeight - mTempletView.unit * 4 < textHeight) {
             size = size - 2;
             size = getTextHeightTest(size);
         }
@@ -440,7 +440,7 @@ public class TextItemView extends ItemView {
         // Null resets the font to the default typeface.
         if (fontType1 == null) {
             mItem.text.fontType = fontType1;
-            mTextPaint.setTypeface(Typeface.DEFAULT);
+            if (mTextPaint != null) mTextPaint.setTypeface(Typeface.DEFAULT);
             return;
         }
         mItem.text.fontType = fontType1;
@@ -450,7 +450,12 @@ public class TextItemView extends ItemView {
                 if (mItem.text.fontType.startsWith("fonts")) {
                     typeface = Typeface.createFromAsset(mContext.getAssets(), mItem.text.fontType);
                 } else {
-                    typeface = Typeface.createFromFile(mItem.text.fontType);
+                    try {
+                        typeface = Typeface.createFromFile(mItem.text.fontType);
+                    } catch (Exception e) {
+                        typeface = Typeface.DEFAULT;
+                        e.printStackTrace();
+                    }
                 }
                 mTextPaint.setTypeface(typeface);
             } else {

@@ -60,6 +60,7 @@ public class TwoBarcodeItemView extends ItemView {
                 mBitmapContent = content;
             } catch (Exception e) {
                 e.printStackTrace();
+                mBitmap = null;
             }
         }
         if (mBitmap != null) {

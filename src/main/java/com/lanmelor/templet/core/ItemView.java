@@ -84,10 +84,12 @@ public abstract class ItemView implements IView {
     private Rect mStretchRectRight;
 
     /**
-     * One static id is shared by every ItemView. Each constructor call replaces it, so uuid()
-     * returns the id of the most recently created view for all instances.
+     * One static id is shared by every ItemView and holds the id of the most recently created
+     * view. uuid() returns the id kept by each instance.
      */
     public static String ITEMID ;
+
+    private String mItemId;
 
     public ItemView(Context context, TempletView templetView) {
         this(context,templetView,null);
@@ -495,12 +497,12 @@ public abstract class ItemView implements IView {
      */
     @Override
     public boolean translateForNormal(float x, float y, float transX, float transY) {
-        // The casts drop sub-pixel deltas toward zero. Example: transX 0.8 moves nothing, and -1.6
-        // moves right by 1. Positive transX moves left because it is subtracted.
-        float sumX = mItem.left - (int) transX;
-        float sumY = mItem.top - (int) transY;
-        mItem.left = (int) (sumX);
-        mItem.top = (int) (sumY);
+        // Sub-pixel deltas are kept, so slow drags still move the item. Positive transX moves
+        // left because it is subtracted.
+        float sumX = mItem.left - transX;
+        float sumY = mItem.top - transY;
+        mItem.left = sumX;
+        mItem.top = sumY;
         return true;
     }
 
@@ -1028,11 +1030,11 @@ public abstract class ItemView implements IView {
 
     @Override
     public String uuid() {
-        // This creates the shared id lazily if none exists yet.
-        if(ITEMID == null){
-            ITEMID = UUID.randomUUID().toString() + "-" + System.currentTimeMillis();
+        // This creates the id lazily if none exists yet.
+        if(mItemId == null){
+            mItemId = creatItemeuuid();
         }
-        return ITEMID;
+        return mItemId;
     }
 
     /**
@@ -1042,6 +1044,7 @@ public abstract class ItemView implements IView {
     public void createUUID() {
         // The format is a random UUID, a dash, then the current time in milliseconds.
         ITEMID = UUID.randomUUID().toString() + "-" + System.currentTimeMillis();
+        mItemId = ITEMID;
     }
     private String creatItemeuuid(){
         return UUID.randomUUID().toString() + "-" + System.currentTimeMillis();

@@ -425,7 +425,7 @@ public class IOSUtil {
         text_table.size = (int) (iosTableItem.lbFontSize * mx);
         text_table.fontType = "默认字体".equals(iosTableItem.fontName) ? null : iosTableItem.fontName;
         text_table.spacing = iosTableItem.lbColumSpace;
-        text_table.hang = iosTableItem.lbRowSpace;
+        text_table.hang = iosTableItem.lbRowSpace == 0 ? 1 : iosTableItem.lbRowSpace == 1 ? 1.5f : 2;
         text_table.sort = iosTableItem.lbAlignment;
         text_table.B = iosTableItem.lbIsHeigWeight;
         text_table.I = iosTableItem.lbIsQinxie;
@@ -563,7 +563,7 @@ public class IOSUtil {
 
         ITime time = new ITime();
         time.dateFormat = covertToDateFormat(iosTime.dataFormat);
-        time.timeFormat = "HH:mm";
+        time.timeFormat = convertToTimeFormat(iosTime.TimeFormat);
         String timeFormat = convertToTimeFormat(iosTime.TimeFormat);
         convertToDateAndTime(time, time.dateFormat, timeFormat, iosTime.dataStr, iosTime.timeStr);
         itemDB.time = time;

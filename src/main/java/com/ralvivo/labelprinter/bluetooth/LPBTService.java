@@ -235,6 +235,7 @@ public class LPBTService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         stopYP1SDKManager();
         mAPI.quit();
         EventBus.getDefault().unregister(this);
@@ -249,7 +250,7 @@ public class LPBTService extends Service {
      */
     private void startToPrint() {
         TLog.e(TAG, "startToPrint ========================= :" + mCurrentIndex);
-        if(templetViews != null && templetViews.get(0) != null && templetViews.get(0).mTemplet != null){
+        if(templetViews != null && templetViews.size() > 0 && templetViews.get(0) != null && templetViews.get(0).mTemplet != null){
             TLog.e(TAG,"name:" +  templetViews.get(0).mTemplet.deviceName + "   mCurState:" + mCurState);
         }
         if(mCurState != null){
@@ -669,13 +670,14 @@ public class LPBTService extends Service {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             // Acts only when the SDK connection is up. closeDevice runs while isConnected is still
-            // true, because closeDevice disconnects only when that flag is set. printFinish
-            // replaces the mBTEvent field before it is posted.
+            // true, because closeDevice disconnects only when that flag is set. The disconnect
+            // event is kept in a local, so printFinish does not replace it before it is posted.
             if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action)) {
-                if (isConnected && mDeviceName != null) {
+                BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+                if (isConnected && mDeviceName != null && device != null && device.getAddress().equals(mCurDeviceAddr)) {
 
-                    mBTEvent = new BTEvent();
-                    mBTEvent.state = BTEvent.DISCONNECTED;
+                    BTEvent event = new BTEvent();
+                    event.state = BTEvent.DISCONNECTED;
 
                     closeDevice();
                     //设置默认未连接
@@ -683,7 +685,7 @@ public class LPBTService extends Service {
                     mDeviceName = null;
                     printFinish();
 
-                    EventBus.getDefault().post(mBTEvent);
+                    EventBus.getDefault().post(event);
 
                 }
             } else if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)) {
@@ -698,14 +700,14 @@ public class LPBTService extends Service {
 
                         if (isConnected && mDeviceName != null) {
 
-                            mBTEvent = new BTEvent();
-                            mBTEvent.state = BTEvent.DISCONNECTED;
+                            BTEvent event = new BTEvent();
+                            event.state = BTEvent.DISCONNECTED;
                             closeDevice();
                             //设置默认未连接
                             isConnected = false;
                             mDeviceName = null;
                             printFinish();
-                            EventBus.getDefault().post(mBTEvent);
+                            EventBus.getDefault().post(event);
 
                         }
                         break;
@@ -1690,9 +1692,6 @@ public class LPBTService extends Service {
         if (mTemplet == null) {
             return;
         }
-        if (bitmapPath == null) {
-            return;
-        }
 
         // The width is capped at 72 and multiplied by 8 to get pixels, so 72 gives 576 px. The
         // height is multiplied by 8 without the cap, so a capped page loses its proportions.
@@ -1706,7 +1705,7 @@ public class LPBTService extends Service {
             Bitmap targetBitmap = scaleImage(view, bitmap, size * 8, (int) (pageHeight * 8));
             if (targetBitmap == null) {
                 Log.d(TAG, "targetBitmap is null.");
-                return;
+                throw new IllegalStateException("targetBitmap is null.");
             } else {
                 int horizontal_offset = PreferenceUtil.getPrinterParams(this, "horizontal_offset", 0);
                 int vertical_offset = PreferenceUtil.getPrinterParams(this, "vertical_offset", 0);
@@ -1793,6 +1792,10 @@ public class LPBTService extends Service {
         } catch (Exception e) {
             e.printStackTrace();
             Log.d(TAG, "e.getMessage()" + e.getMessage());
+            isPause = true;
+            mBTEvent = new BTEvent();
+            mBTEvent.state = BTEvent.PRINT_FAILED;
+            EventBus.getDefault().post(mBTEvent);
         }
     }
 
@@ -1803,11 +1806,9 @@ public class LPBTService extends Service {
         if (mTemplet == null) {
             return;
         }
-        if (bitmapPath == null) {
-            return;
-        }
         setPrintParams(mTemplet);
         try {
+            // A null path throws here and, like a missing or undecodable image, still ends the page.
             File f = new File(bitmapPath);
             if (bitmapPath != null && f.exists()) {
                 Bitmap bitmap = null;
@@ -1825,7 +1826,7 @@ public class LPBTService extends Service {
                         (int) (size * pageHeight / pageWidth) * 8);
                 if (targetBitmap == null) {
                     Log.d(TAG, "targetBitmap is null.");
-                    return;
+                    throw new IllegalStateException("targetBitmap is null.");
                 }
 
                 byte[] bitmapdata2 = PrinterHelper.getBitmapData_Y(targetBitmap);

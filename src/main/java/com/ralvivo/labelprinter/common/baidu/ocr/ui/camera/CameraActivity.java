@@ -40,9 +40,14 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
         super.onResume();
         try {
             mCamera = Camera.open();
-            mCamera.setPreviewDisplay(mHolder);
-            mCamera.startPreview();
+            if (mHolder.getSurface() != null && mHolder.getSurface().isValid()) {
+                mCamera.setPreviewDisplay(mHolder);
+                mCamera.startPreview();
+            }
         } catch (Exception e) {
+            if (mCamera != null) {
+                mCamera.release();
+            }
             mCamera = null;
             Toast.makeText(this, R.string.camera_tip, Toast.LENGTH_SHORT).show();
         }
@@ -73,6 +78,9 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
             out.write(data);
         } catch (IOException e) {
             e.printStackTrace();
+            if (mCamera != null) {
+                mCamera.startPreview();
+            }
             return;
         }
         setResult(RESULT_OK);
@@ -84,6 +92,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
         if (mCamera != null) {
             try {
                 mCamera.setPreviewDisplay(holder);
+                mCamera.startPreview();
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -38,13 +38,17 @@ public class FileBeanRealm {
     public static void deleteFileBean(final Realm realm, final String fileName) {
          // Uses the default Realm on a new thread, not the passed one, so it returns before the
          // deletion happens; only the first row with this fileName is removed.
-         new Thread(() -> Realm.getDefaultInstance().executeTransaction((realm13 -> {
+         new Thread(() -> {
+             try (Realm bgRealm = Realm.getDefaultInstance()) {
+                 bgRealm.executeTransaction((realm13 -> {
              FileBean dogs = realm13.where(FileBean.class).equalTo("fileName", fileName).findFirst();
              //删除
             if (dogs!=null){
                 dogs.deleteFromRealm();
             }
-        }))).start();
+                 }));
+             }
+         }).start();
     }
 
     public static List<FileBean> queryByFilePath(final Realm realm, final String filePath) {

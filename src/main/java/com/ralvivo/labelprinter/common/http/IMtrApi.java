@@ -35,7 +35,9 @@ import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
 import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.HTTP;
 import retrofit2.http.Header;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
@@ -146,6 +148,7 @@ public interface IMtrApi {
     @GET
     Observable<ResponseBody> executeGet(@Url String url, @QueryMap Map<String,String> maps);
 
+    @FormUrlEncoded
     @POST
     Observable<ResponseBody> executePost(@Url String url, @FieldMap Map<String,String > body);
 
@@ -163,6 +166,7 @@ public interface IMtrApi {
     @POST("cloud/print/v1/upload/file")
     Observable<BaseBean> uploadFile(@Header("Authorization")String token,@Body File file,@Query("fileType") String type);
 
+    @Multipart
     @POST
    Call<ResponseBody> uploadFiles(@Url String url, @Part("filename") String filename,
                                    @PartMap() Map<String, RequestBody> body);
@@ -220,7 +224,7 @@ public interface IMtrApi {
     /**
      * 删除模板
      */
-    @DELETE("cloud/print/v1/my/label")
+    @HTTP(method = "DELETE", path = "cloud/print/v1/my/label", hasBody = true)
     Observable<BaseBean> deleteTemplate(@Header("Authorization")String token,@Body List<Long> data);
 
     /**

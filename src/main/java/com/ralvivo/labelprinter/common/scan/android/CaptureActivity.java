@@ -50,6 +50,10 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
             mCamera.setPreviewCallback(this);
             mCamera.startPreview();
         } catch (Exception e) {
+            if (mCamera != null) {
+                mCamera.setPreviewCallback(null);
+                mCamera.release();
+            }
             mCamera = null;
             Toast.makeText(this, R.string.camera_tip, Toast.LENGTH_SHORT).show();
         }

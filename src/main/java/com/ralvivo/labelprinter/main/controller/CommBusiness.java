@@ -36,8 +36,8 @@ public class CommBusiness {
     public static final String TAG = "CommonBusiness";
 
     /**
-     * One dialog slot is shared by all activities. Each show call stores a newly created dialog
-     * here, so dismissMPdDialog can only close the most recent one.
+     * One dialog slot is shared by all activities. Each show call closes the dialog stored here
+     * and stores a newly created one.
      */
     private static CustomProgressDialog mPdDialog;
 
@@ -186,6 +186,7 @@ public class CommBusiness {
 
         // A new dialog is built on every call, so the isShowing check below tests that new
         // instance.
+        dismissMPdDialog();
         mPdDialog = CustomProgressDialog.createDialog(activity);
         if (!mPdDialog.isShowing()) {
             mPdDialog.setMessage(msg);

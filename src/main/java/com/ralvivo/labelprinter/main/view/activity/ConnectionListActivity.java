@@ -85,6 +85,7 @@ public class ConnectionListActivity extends SuperActivity implements View.OnClic
     private String mBTCurAddr;
     private String mType = "Y";
     private BluetoothAdapter bluetoothAdapter;
+    private boolean mReceiverRegistered;
     private PrintUtil instance;
     private BluetoothSdkManager bluetoothSdkManager;
     private String logStr = "";
@@ -291,6 +292,7 @@ public class ConnectionListActivity extends SuperActivity implements View.OnClic
                         mAdapter.notifyDataSetChanged();
                     });
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 return false;
             }
@@ -306,7 +308,7 @@ public class ConnectionListActivity extends SuperActivity implements View.OnClic
                         bluetoothSdkManager.cancelDiscovery();
                     }
 
-                    Log.d("YP11", "onItemClick: " + mService + " mService.isPrinterOpened()" + mService.isPrinterOpened());
+                    Log.d("YP11", "onItemClick: " + mService + " mService.isPrinterOpened()" + (mService != null && mService.isPrinterOpened()));
                     // A connection already exists on either path, so the tap asks for confirmation
                     // to disconnect and goes no further. A different printer cannot be connected
                     // until the current one is closed.
@@ -341,7 +343,7 @@ public class ConnectionListActivity extends SuperActivity implements View.OnClic
                     // position indexes btInfoList directly, so the list must not change between
                     // display and tap. A stale position can throw, and that exception is caught
                     // below.
-                    String deviceName = btInfoList.get(position).name;
+                    String deviceName = btInfoList.get(position).name != null ? btInfoList.get(position).name : "";
                     // Names containing YP11 or YP30 skip this block and are handled by PrintUtil
                     // below.
                     if (mService != null && !deviceName.contains("YP11") && !deviceName.contains("YP30")) {
@@ -375,7 +377,7 @@ public class ConnectionListActivity extends SuperActivity implements View.OnClic
                     DeviceItem item = instance.item;
                     if (item == null) {
                         BTInfo btInfo = btInfoList.get(position);
-                        if ((btInfo.name.startsWith("YP11") || btInfo.name.startsWith("YP30"))
+                        if ((deviceName.startsWith("YP11") || deviceName.startsWith("YP30"))
                                 && (instance.state == 1)) {
 
                             DeviceItem deviceItem = DeviceItem.build(btInfo.bluetoothDevice.getAddress());
@@ -430,8 +432,10 @@ public class ConnectionListActivity extends SuperActivity implements View.OnClic
 
     @Override
     protected void initData() {
-        // The early returns below also skip tab setup, receiver registration and assigning
-        // instance. The rest of the activity reads those.
+        // Must be set before onCreate registers the connect callback on it.
+        instance = PrintUtil.getInstance();
+        // The early returns below also skip tab setup and receiver registration. The rest of
+        // the activity reads those.
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         // 若不支持蓝牙,则不进行后续操作
         if (bluetoothAdapter == null) {
@@ -463,8 +467,7 @@ public class ConnectionListActivity extends SuperActivity implements View.OnClic
         filter.addAction(android.bluetooth.BluetoothDevice.ACTION_BOND_STATE_CHANGED);
         filter.addAction(BluetoothDevice.ACTION_FOUND);
         registerReceiver(mReceiver, filter);
-        // Must be set before onCreate registers the connect callback on it.
-        instance = PrintUtil.getInstance();
+        mReceiverRegistered = true;
     }
 
     @Override
@@ -509,7 +512,8 @@ public class ConnectionListActivity extends SuperActivity implements View.OnClic
         super.onDestroy();
         // Unregisters the receiver registered in initData and the EventBus subscriber registered
         // in onCreate.
-        unregisterReceiver(mReceiver);
+        if (mReceiverRegistered)
+            unregisterReceiver(mReceiver);
         EventBus.getDefault().unregister(this);
         // Hands the accumulated YP11 callback log to the application when the screen closes.
         MyApplication.TAG = logStr;
@@ -627,10 +631,11 @@ public class ConnectionListActivity extends SuperActivity implements View.OnClic
             // Turning on disables the button and shows the "opening" drawable until the STATE_ON
             // broadcast re-enables it. Turning off relies on the TURNING_OFF and OFF broadcasts
             // for the UI.
+            if (BluetoothAdapter.getDefaultAdapter() == null)
+                return;
             if (BluetoothAdapter.getDefaultAdapter().isEnabled()) {
                 BluetoothAdapter.getDefaultAdapter().disable();
-            } else {
-                BluetoothAdapter.getDefaultAdapter().enable();
+            } else if (BluetoothAdapter.getDefaultAdapter().enable()) {
                 mBleBtn.setEnabled(false);
                 setSwitch(STATE_CONNECTING, mBleBtn);
             }
@@ -642,8 +647,8 @@ public class ConnectionListActivity extends SuperActivity implements View.OnClic
             // Same pattern as Bluetooth: while turning on, the button stays disabled until
             // WIFI_STATE_ENABLED arrives.
             boolean setWifiEnabled = wm.isWifiEnabled();
-            wm.setWifiEnabled(!setWifiEnabled);
-            if (!setWifiEnabled) {
+            final boolean accepted = wm.setWifiEnabled(!setWifiEnabled);
+            if (!setWifiEnabled && accepted) {
                 mWifiBtn.setEnabled(false);
                 setSwitch(STATE_CONNECTING, mWifiBtn);
             }

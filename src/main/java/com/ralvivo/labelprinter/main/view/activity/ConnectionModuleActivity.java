@@ -29,6 +29,7 @@ public class ConnectionModuleActivity extends SuperActivity implements View.OnCl
     private LinearLayout mBackLl;
     private ImageButton mBleBtn;
     private ImageButton mWifiBtn;
+    private boolean mReceiverRegistered;
 
     private BroadcastReceiver mReceiver = new BroadcastReceiver() {
         @Override
@@ -128,6 +129,7 @@ public class ConnectionModuleActivity extends SuperActivity implements View.OnCl
         intentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
         intentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
         registerReceiver(mReceiver, intentFilter);
+        mReceiverRegistered = true;
     }
 
     private void setSwitch(int connectState, ImageButton button) {
@@ -155,7 +157,8 @@ public class ConnectionModuleActivity extends SuperActivity implements View.OnCl
     protected void onDestroy() {
         super.onDestroy();
         // Pairs with registerReceiver in initData.
-        unregisterReceiver(mReceiver);
+        if (mReceiverRegistered)
+            unregisterReceiver(mReceiver);
     }
 
     @Override
@@ -165,12 +168,13 @@ public class ConnectionModuleActivity extends SuperActivity implements View.OnCl
             finish();
         } else if (id == R.id.connect_module_ble_iv) {
             final BluetoothAdapter defaultAdapter = BluetoothAdapter.getDefaultAdapter();
+            if (defaultAdapter == null)
+                return;
             // Turning Bluetooth off is left to the TURNING_OFF and OFF broadcasts for the UI.
             // Turning it on shows connecting and disables the button until STATE_ON arrives.
             if (defaultAdapter.isEnabled()) {
                 defaultAdapter.disable();
-            } else {
-                defaultAdapter.enable();
+            } else if (defaultAdapter.enable()) {
                 mBleBtn.setEnabled(false);
                 setSwitch(STATE_CONNECTING, mBleBtn);
             }
@@ -181,12 +185,12 @@ public class ConnectionModuleActivity extends SuperActivity implements View.OnCl
                 return;
 
             final boolean wifiEnabled = systemService.isWifiEnabled();
-            systemService.setWifiEnabled(!wifiEnabled);
+            final boolean accepted = systemService.setWifiEnabled(!wifiEnabled);
             
             // Mirrors the Bluetooth toggle. Only turning Wi-Fi on shows connecting and disables
             // the button until the ENABLED broadcast. Turning it off waits for the DISABLING
             // broadcast.
-            if (!wifiEnabled) {
+            if (!wifiEnabled && accepted) {
                 mWifiBtn.setEnabled(false);
                 setSwitch(STATE_CONNECTING, mWifiBtn);
             }

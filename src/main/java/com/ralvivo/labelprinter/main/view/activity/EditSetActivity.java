@@ -1080,7 +1080,7 @@ public class EditSetActivity extends SuperActivity {
             public void onDismiss() {
                 // Picks the panel for the chosen name. A name in neither list leaves both panels
                 // as they were, but the label text below still changes.
-                if (mTemplet.deviceName.equals(YP20_DEVICE_NAME) || "YP-1".equals(mTemplet.deviceName) || "YP10".equals(mTemplet.deviceName) || "YP10S".equals(mTemplet.deviceName) || "YP11".equals(mTemplet.deviceName) || "YP-80".equals(mTemplet.deviceName) || "YP-100".equals(mTemplet.deviceName) || "GG-950W".equals(mTemplet.deviceName) || "EQ11".equals(mTemplet.deviceName) || "E210".equals(mTemplet.deviceName) || "GG-AT 50EW".equals(mTemplet.deviceName) || "DM1".equals(mTemplet.deviceName) || "GG-AT 50EW".equals(mTemplet.deviceName) || "T5".equals(mTemplet.deviceName)) {
+                if (mTemplet.deviceName.equals(YP20_DEVICE_NAME) || "YP-1".equals(mTemplet.deviceName) || "YP10".equals(mTemplet.deviceName) || "YP10S".equals(mTemplet.deviceName) || "YP11".equals(mTemplet.deviceName) || "YP30".equals(mTemplet.deviceName) || "YP-80".equals(mTemplet.deviceName) || "YP-100".equals(mTemplet.deviceName) || "GG-950W".equals(mTemplet.deviceName) || "EQ11".equals(mTemplet.deviceName) || "E210".equals(mTemplet.deviceName) || "GG-AT 50EW".equals(mTemplet.deviceName) || "DM1".equals(mTemplet.deviceName) || "GG-AT 50EW".equals(mTemplet.deviceName) || "T5".equals(mTemplet.deviceName)) {
                     mYP20Prent.setVisibility(View.VISIBLE);
                     mE100Prent.setVisibility(View.GONE);
                 } else if (mTemplet.deviceName.equals("E100a") || "E200".equals(mTemplet.deviceName) || "LT100H".equals(mTemplet.deviceName)) {
@@ -1267,7 +1267,7 @@ public class EditSetActivity extends SuperActivity {
      * unchanged.
      */
     private void setDefaultXianLanLayout() {
-        if (mTemplet.deviceName.equals(YP20_DEVICE_NAME) || "YP-1".equals(mTemplet.deviceName) || "YP10".equals(mTemplet.deviceName) || "YP10S".equals(mTemplet.deviceName) || "YP11".equals(mTemplet.deviceName) || "YP-80".equals(mTemplet.deviceName) || "YP-100".equals(mTemplet.deviceName) || "DM1".equals(mTemplet.deviceName) || "GG-950W".equals(mTemplet.deviceName) || "EQ11".equals(mTemplet.deviceName) || "E210".equals(mTemplet.deviceName) || "GG-AT 50EW".equals(mTemplet.deviceName) || "GG-AT 50EW".equals(mTemplet.deviceName) || "T5".equals(mTemplet.deviceName)) {
+        if (mTemplet.deviceName.equals(YP20_DEVICE_NAME) || "YP-1".equals(mTemplet.deviceName) || "YP10".equals(mTemplet.deviceName) || "YP10S".equals(mTemplet.deviceName) || "YP11".equals(mTemplet.deviceName) || "YP30".equals(mTemplet.deviceName) || "YP-80".equals(mTemplet.deviceName) || "YP-100".equals(mTemplet.deviceName) || "DM1".equals(mTemplet.deviceName) || "GG-950W".equals(mTemplet.deviceName) || "EQ11".equals(mTemplet.deviceName) || "E210".equals(mTemplet.deviceName) || "GG-AT 50EW".equals(mTemplet.deviceName) || "GG-AT 50EW".equals(mTemplet.deviceName) || "T5".equals(mTemplet.deviceName)) {
             if (mTemplet.getLineLabel()) {
                 mXianLanParent.setVisibility(View.VISIBLE);
                 mXianLanOn.setBackgroundResource(R.drawable.common_switch_selected);
@@ -1284,7 +1284,7 @@ public class EditSetActivity extends SuperActivity {
      * marked. The codes must match XZJDClick.
      */
     private void setDefaultXZLayout() {
-        if (mTemplet.deviceName.equals(YP20_DEVICE_NAME) || "YP-1".equals(mTemplet.deviceName) || "YP10".equals(mTemplet.deviceName) || "YP10S".equals(mTemplet.deviceName) || "YP11".equals(mTemplet.deviceName) || "YP-80".equals(mTemplet.deviceName) || "YP-100".equals(mTemplet.deviceName) || "DM1".equals(mTemplet.deviceName) || "GG-950W".equals(mTemplet.deviceName) || "EQ11".equals(mTemplet.deviceName) || "E210".equals(mTemplet.deviceName) || "GG-AT 50EW".equals(mTemplet.deviceName) || "GG-AT 50EW".equals(mTemplet.deviceName) || "T5".equals(mTemplet.deviceName)) {
+        if (mTemplet.deviceName.equals(YP20_DEVICE_NAME) || "YP-1".equals(mTemplet.deviceName) || "YP10".equals(mTemplet.deviceName) || "YP10S".equals(mTemplet.deviceName) || "YP11".equals(mTemplet.deviceName) || "YP30".equals(mTemplet.deviceName) || "YP-80".equals(mTemplet.deviceName) || "YP-100".equals(mTemplet.deviceName) || "DM1".equals(mTemplet.deviceName) || "GG-950W".equals(mTemplet.deviceName) || "EQ11".equals(mTemplet.deviceName) || "E210".equals(mTemplet.deviceName) || "GG-AT 50EW".equals(mTemplet.deviceName) || "GG-AT 50EW".equals(mTemplet.deviceName) || "T5".equals(mTemplet.deviceName)) {
             rotate0Button.setBackgroundResource(R.drawable.edit_sub_btn_normal);
             rotate90Button.setBackgroundResource(R.drawable.edit_sub_btn_normal);
             rotate180Button.setBackgroundResource(R.drawable.edit_sub_btn_normal);
@@ -1306,7 +1306,7 @@ public class EditSetActivity extends SuperActivity {
      * ZZClick; note that the code order differs from the button order.
      */
     private void setDefaultZzLayout() {
-        if (mTemplet.deviceName.equals(YP20_DEVICE_NAME) || "YP-1".equals(mTemplet.deviceName) || "YP10".equals(mTemplet.deviceName) || "YP10S".equals(mTemplet.deviceName) || "YP11".equals(mTemplet.deviceName) || "YP-80".equals(mTemplet.deviceName) || "YP-100".equals(mTemplet.deviceName) || "DM1".equals(mTemplet.deviceName) || "GG-950W".equals(mTemplet.deviceName) || "EQ11".equals(mTemplet.deviceName) || "E210".equals(mTemplet.deviceName) || "GG-AT 50EW".equals(mTemplet.deviceName) || "GG-AT 50EW".equals(mTemplet.deviceName) || "T5".equals(mTemplet.deviceName)) {
+        if (mTemplet.deviceName.equals(YP20_DEVICE_NAME) || "YP-1".equals(mTemplet.deviceName) || "YP10".equals(mTemplet.deviceName) || "YP10S".equals(mTemplet.deviceName) || "YP11".equals(mTemplet.deviceName) || "YP30".equals(mTemplet.deviceName) || "YP-80".equals(mTemplet.deviceName) || "YP-100".equals(mTemplet.deviceName) || "DM1".equals(mTemplet.deviceName) || "GG-950W".equals(mTemplet.deviceName) || "EQ11".equals(mTemplet.deviceName) || "E210".equals(mTemplet.deviceName) || "GG-AT 50EW".equals(mTemplet.deviceName) || "GG-AT 50EW".equals(mTemplet.deviceName) || "T5".equals(mTemplet.deviceName)) {
             gapPaperButton.setBackgroundResource(R.drawable.edit_sub_btn_normal);
             blackMarkPaperButton.setBackgroundResource(R.drawable.edit_sub_btn_normal);
             perforatedPaperButton.setBackgroundResource(R.drawable.edit_sub_btn_normal);
@@ -1328,7 +1328,7 @@ public class EditSetActivity extends SuperActivity {
      * down, left and right, matching WBClick.
      */
     private void setDefaultWbLayout() {
-        if (mTemplet.deviceName.equals(YP20_DEVICE_NAME) || "YP-1".equals(mTemplet.deviceName) || "YP10".equals(mTemplet.deviceName) || "YP10S".equals(mTemplet.deviceName) || "YP11".equals(mTemplet.deviceName) || "YP-80".equals(mTemplet.deviceName) || "YP-100".equals(mTemplet.deviceName) || "DM1".equals(mTemplet.deviceName) || "GG-950W".equals(mTemplet.deviceName) || "EQ11".equals(mTemplet.deviceName) || "E210".equals(mTemplet.deviceName) || "GG-AT 50EW".equals(mTemplet.deviceName) || "GG-AT 50EW".equals(mTemplet.deviceName) || "T5".equals(mTemplet.deviceName)) {
+        if (mTemplet.deviceName.equals(YP20_DEVICE_NAME) || "YP-1".equals(mTemplet.deviceName) || "YP10".equals(mTemplet.deviceName) || "YP10S".equals(mTemplet.deviceName) || "YP11".equals(mTemplet.deviceName) || "YP30".equals(mTemplet.deviceName) || "YP-80".equals(mTemplet.deviceName) || "YP-100".equals(mTemplet.deviceName) || "DM1".equals(mTemplet.deviceName) || "GG-950W".equals(mTemplet.deviceName) || "EQ11".equals(mTemplet.deviceName) || "E210".equals(mTemplet.deviceName) || "GG-AT 50EW".equals(mTemplet.deviceName) || "GG-AT 50EW".equals(mTemplet.deviceName) || "T5".equals(mTemplet.deviceName)) {
             if (mTemplet.lineLabel) {
                 tailUpButton.setBackgroundResource(R.drawable.edit_sub_btn_normal);
                 tailDownButton.setBackgroundResource(R.drawable.edit_sub_btn_normal);
@@ -1392,12 +1392,12 @@ public class EditSetActivity extends SuperActivity {
                 return null;
             }
         } else if ((mTemplet.deviceName.equals("E100a") || "E200".equals(mTemplet.deviceName) || "LT100H".equals(mTemplet.deviceName)) && mTemplet.labelHeight <= 0) {
-            Toast.makeText(EditSetActivity.this, R.string.label_option_nolablewidth, Toast.LENGTH_SHORT).show();
+            Toast.makeText(EditSetActivity.this, R.string.label_option_nolableheight, Toast.LENGTH_SHORT).show();
             return null;
         }
         // Catches a YP device whose height field is empty.
         if (labelh != null && !"".equals(labelh)) {
-            if (mTemplet.deviceName.equals(YP20_DEVICE_NAME) || "YP-1".equals(mTemplet.deviceName) || "YP10".equals(mTemplet.deviceName) || "YP10S".equals(mTemplet.deviceName) || "YP11".equals(mTemplet.deviceName) || "YP-80".equals(mTemplet.deviceName) || "YP-100".equals(mTemplet.deviceName) || "GG-950W".equals(mTemplet.deviceName) || "EQ11".equals(mTemplet.deviceName) || "E210".equals(mTemplet.deviceName) || "GG-AT 50EW".equals(mTemplet.deviceName) || "DM1".equals(mTemplet.deviceName) || "GG-AT 50EW".equals(mTemplet.deviceName) || "T5".equals(mTemplet.deviceName)) {
+            if (mTemplet.deviceName.equals(YP20_DEVICE_NAME) || "YP-1".equals(mTemplet.deviceName) || "YP10".equals(mTemplet.deviceName) || "YP10S".equals(mTemplet.deviceName) || "YP11".equals(mTemplet.deviceName) || "YP30".equals(mTemplet.deviceName) || "YP-80".equals(mTemplet.deviceName) || "YP-100".equals(mTemplet.deviceName) || "GG-950W".equals(mTemplet.deviceName) || "EQ11".equals(mTemplet.deviceName) || "E210".equals(mTemplet.deviceName) || "GG-AT 50EW".equals(mTemplet.deviceName) || "DM1".equals(mTemplet.deviceName) || "GG-AT 50EW".equals(mTemplet.deviceName) || "T5".equals(mTemplet.deviceName)) {
                 // Tail length is read only for the YP list. An empty field keeps the old value.
                 EditText mWbCD = (EditText) findViewById(R.id.editset_weibacd);
                 String labelw1 = mWbCD.getText().toString();
@@ -1488,7 +1488,7 @@ public class EditSetActivity extends SuperActivity {
 
         @Override
         public void onClick(View v) {
-            if (mTemplet.deviceName.equals(YP20_DEVICE_NAME) || "YP-1".equals(mTemplet.deviceName) || "YP10".equals(mTemplet.deviceName) || "YP10S".equals(mTemplet.deviceName) || "YP11".equals(mTemplet.deviceName) || "YP-80".equals(mTemplet.deviceName) || "YP-100".equals(mTemplet.deviceName) || "DM1".equals(mTemplet.deviceName) || "GG-950W".equals(mTemplet.deviceName) || "EQ11".equals(mTemplet.deviceName) || "E210".equals(mTemplet.deviceName) || "GG-AT 50EW".equals(mTemplet.deviceName) || "GG-AT 50EW".equals(mTemplet.deviceName) || "T5".equals(mTemplet.deviceName)) {
+            if (mTemplet.deviceName.equals(YP20_DEVICE_NAME) || "YP-1".equals(mTemplet.deviceName) || "YP10".equals(mTemplet.deviceName) || "YP10S".equals(mTemplet.deviceName) || "YP11".equals(mTemplet.deviceName) || "YP30".equals(mTemplet.deviceName) || "YP-80".equals(mTemplet.deviceName) || "YP-100".equals(mTemplet.deviceName) || "DM1".equals(mTemplet.deviceName) || "GG-950W".equals(mTemplet.deviceName) || "EQ11".equals(mTemplet.deviceName) || "E210".equals(mTemplet.deviceName) || "GG-AT 50EW".equals(mTemplet.deviceName) || "GG-AT 50EW".equals(mTemplet.deviceName) || "T5".equals(mTemplet.deviceName)) {
                 mTemplet.lineLabel = !mTemplet.lineLabel;
             }
             setDefaultXianLanLayout();
@@ -1502,7 +1502,7 @@ public class EditSetActivity extends SuperActivity {
 
         @Override
         public void onClick(View v) {
-            if (mTemplet.deviceName.equals(YP20_DEVICE_NAME) || "YP-1".equals(mTemplet.deviceName) || "YP10".equals(mTemplet.deviceName) || "YP10S".equals(mTemplet.deviceName) || "YP11".equals(mTemplet.deviceName) || "YP-80".equals(mTemplet.deviceName) || "YP-100".equals(mTemplet.deviceName) || "DM1".equals(mTemplet.deviceName) || "GG-950W".equals(mTemplet.deviceName) || "EQ11".equals(mTemplet.deviceName) || "E210".equals(mTemplet.deviceName) || "GG-AT 50EW".equals(mTemplet.deviceName) || "GG-AT 50EW".equals(mTemplet.deviceName) || "T5".equals(mTemplet.deviceName)) {
+            if (mTemplet.deviceName.equals(YP20_DEVICE_NAME) || "YP-1".equals(mTemplet.deviceName) || "YP10".equals(mTemplet.deviceName) || "YP10S".equals(mTemplet.deviceName) || "YP11".equals(mTemplet.deviceName) || "YP30".equals(mTemplet.deviceName) || "YP-80".equals(mTemplet.deviceName) || "YP-100".equals(mTemplet.deviceName) || "DM1".equals(mTemplet.deviceName) || "GG-950W".equals(mTemplet.deviceName) || "EQ11".equals(mTemplet.deviceName) || "E210".equals(mTemplet.deviceName) || "GG-AT 50EW".equals(mTemplet.deviceName) || "GG-AT 50EW".equals(mTemplet.deviceName) || "T5".equals(mTemplet.deviceName)) {
                 int id = v.getId();
                 if (id == R.id.editset_0) {
                     mTemplet.direction = 0;
@@ -1525,7 +1525,7 @@ public class EditSetActivity extends SuperActivity {
 
         @Override
         public void onClick(View v) {
-            if (mTemplet.deviceName.equals(YP20_DEVICE_NAME) || "YP-1".equals(mTemplet.deviceName) || "YP10".equals(mTemplet.deviceName) || "YP10S".equals(mTemplet.deviceName) || "YP11".equals(mTemplet.deviceName) || "YP-80".equals(mTemplet.deviceName) || "YP-100".equals(mTemplet.deviceName) || "DM1".equals(mTemplet.deviceName) || "GG-950W".equals(mTemplet.deviceName) || "EQ11".equals(mTemplet.deviceName) || "E210".equals(mTemplet.deviceName) || "GG-AT 50EW".equals(mTemplet.deviceName) || "GG-AT 50EW".equals(mTemplet.deviceName) || "T5".equals(mTemplet.deviceName)) {
+            if (mTemplet.deviceName.equals(YP20_DEVICE_NAME) || "YP-1".equals(mTemplet.deviceName) || "YP10".equals(mTemplet.deviceName) || "YP10S".equals(mTemplet.deviceName) || "YP11".equals(mTemplet.deviceName) || "YP30".equals(mTemplet.deviceName) || "YP-80".equals(mTemplet.deviceName) || "YP-100".equals(mTemplet.deviceName) || "DM1".equals(mTemplet.deviceName) || "GG-950W".equals(mTemplet.deviceName) || "EQ11".equals(mTemplet.deviceName) || "E210".equals(mTemplet.deviceName) || "GG-AT 50EW".equals(mTemplet.deviceName) || "GG-AT 50EW".equals(mTemplet.deviceName) || "T5".equals(mTemplet.deviceName)) {
                 int id = v.getId();
                 if (id == R.id.editset_jianxi) {
                     mTemplet.paperType = 2;
@@ -1548,7 +1548,7 @@ public class EditSetActivity extends SuperActivity {
 
         @Override
         public void onClick(View v) {
-            if ((mTemplet.deviceName.equals(YP20_DEVICE_NAME) || "YP-1".equals(mTemplet.deviceName) || "YP10".equals(mTemplet.deviceName) || "YP10S".equals(mTemplet.deviceName) || "YP11".equals(mTemplet.deviceName) || "YP-80".equals(mTemplet.deviceName) || "YP-100".equals(mTemplet.deviceName) || "DM1".equals(mTemplet.deviceName) || "GG-950W".equals(mTemplet.deviceName) || "EQ11".equals(mTemplet.deviceName) || "E210".equals(mTemplet.deviceName) || "GG-AT 50EW".equals(mTemplet.deviceName) || "GG-AT 50EW".equals(mTemplet.deviceName) || "T5".equals(mTemplet.deviceName)) && mTemplet.lineLabel) {
+            if ((mTemplet.deviceName.equals(YP20_DEVICE_NAME) || "YP-1".equals(mTemplet.deviceName) || "YP10".equals(mTemplet.deviceName) || "YP10S".equals(mTemplet.deviceName) || "YP11".equals(mTemplet.deviceName) || "YP30".equals(mTemplet.deviceName) || "YP-80".equals(mTemplet.deviceName) || "YP-100".equals(mTemplet.deviceName) || "DM1".equals(mTemplet.deviceName) || "GG-950W".equals(mTemplet.deviceName) || "EQ11".equals(mTemplet.deviceName) || "E210".equals(mTemplet.deviceName) || "GG-AT 50EW".equals(mTemplet.deviceName) || "GG-AT 50EW".equals(mTemplet.deviceName) || "T5".equals(mTemplet.deviceName)) && mTemplet.lineLabel) {
                 int id = v.getId();
                 if (id == R.id.editset_shang) {
                     mTemplet.tailDiretion = 0;

@@ -59,6 +59,8 @@ public class ExcelOpenActivity extends SuperActivity {
     static List<List<List<String>>> readSheets(String path, List<String> names) {
         List<List<List<String>>> sheets = new ArrayList<>();
         DataFormatter formatter = new DataFormatter();
+        // A formula cell gives the result the spreadsheet saved, not the formula text.
+        formatter.setUseCachedValuesForFormulaCells(true);
         try (Workbook workbook = WorkbookFactory.create(new File(path), null, true)) {
             for (int s = 0; s < workbook.getNumberOfSheets(); s++) {
                 Sheet sheet = workbook.getSheetAt(s);

@@ -199,6 +199,7 @@ public class FeedbackActivity extends SuperActivity implements View.OnClickListe
         PictureSelector.create(this)
                 .openGallery(SelectMimeType.ofImage())
                 .setImageEngine(GlideEngine.createGlideEngine())
+                .setMaxSelectNum(maxSize)
                 .forResult(new OnResultCallbackListener<LocalMedia>() {
                     @Override
                     public void onResult(ArrayList<LocalMedia> result) {
@@ -262,11 +263,18 @@ public class FeedbackActivity extends SuperActivity implements View.OnClickListe
                     @Override
                     protected void onSuccess(FilesUploadResult bean) {
                         dismissMPdDialog();
-                        if (bean == null) return;
+                        if (bean == null) {
+                            WidgetUtil.showToast("提交失败", getSelf());
+                            return;
+                        }
                         FilesUploadResult.DataBean d = bean.getData();
-                        if (d == null) return;
+                        if (d == null) {
+                            WidgetUtil.showToast("提交失败", getSelf());
+                            return;
+                        }
                         List<FilesUploadResult.DataBean.FileUploadResponseListBean> uploadListBeans = d.getFileUploadResponseList();
                         if (uploadListBeans == null || uploadListBeans.isEmpty()) {
+                            WidgetUtil.showToast("提交失败", getSelf());
                             return;
                         }
 
@@ -321,6 +329,7 @@ public class FeedbackActivity extends SuperActivity implements View.OnClickListe
             finish();
         }, throwable -> {
             WidgetUtil.showToast("提交失败", getSelf());
+            dismissMPdDialog();
         }, this::dismissMPdDialog);
     }
 }

@@ -315,14 +315,17 @@ public class TempletUploadSecondActivity extends SuperActivity implements View.O
             protected void onSuccess(FilesUploadResult filesUploadResult) {
                 dismissMPdDialog();
                 if (filesUploadResult == null) {
+                    WidgetUtil.showToast(R.string.fail_text, TempletUploadSecondActivity.this);
                     return;
                 }
                 FilesUploadResult.DataBean data = filesUploadResult.getData();
                 if (data == null) {
+                    WidgetUtil.showToast(R.string.fail_text, TempletUploadSecondActivity.this);
                     return;
                 }
                 List<FilesUploadResult.DataBean.FileUploadResponseListBean> fileUploadResponseList = data.getFileUploadResponseList();
                 if (fileUploadResponseList == null || fileUploadResponseList.isEmpty()) {
+                    WidgetUtil.showToast(R.string.fail_text, TempletUploadSecondActivity.this);
                     return;
                 }
                 int i = 0;

@@ -797,16 +797,19 @@ public class HistoryFragment extends SuperFragment implements View.OnClickListen
             protected void onSuccess(FilesUploadResult filesUploadResult) {
                 dismissMPdDialog();
                 if (filesUploadResult == null) {
+                    WidgetUtil.showToast(R.string.fail_text, getActivity());
                     return;
                 }
                 FilesUploadResult.DataBean dataBean = filesUploadResult.getData();
                 if (dataBean == null) {
+                    WidgetUtil.showToast(R.string.fail_text, getActivity());
                     return;
                 }
 
                 List<FilesUploadResult.DataBean.FileUploadResponseListBean> fileUploadResponseListBeanList
                         = dataBean.getFileUploadResponseList();
                 if (fileUploadResponseListBeanList == null || fileUploadResponseListBeanList.isEmpty()) {
+                    WidgetUtil.showToast(R.string.fail_text, getActivity());
                     return;
                 }
                 int i = 0;

@@ -37,6 +37,7 @@ public class Realm implements Closeable {
 
     private final File mFile;
     private final Map<Class<?>, List<RealmObject>> mStore;
+    private boolean mClosed;
 
     private Realm(File file, Map<Class<?>, List<RealmObject>> store) {
         mFile = file;
@@ -68,6 +69,11 @@ public class Realm implements Closeable {
     }
 
     public void close() {
+        mClosed = true;
+    }
+
+    public boolean isClosed() {
+        return mClosed;
     }
 
     public void beginTransaction() {

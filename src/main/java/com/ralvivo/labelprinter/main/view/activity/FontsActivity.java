@@ -77,7 +77,10 @@ public class FontsActivity extends SuperActivity implements View.OnClickListener
                             handleResult(bean);
 
                 },
-                throwable -> WidgetUtil.showToast(throwable.getMessage(), getSelf()),
+                throwable -> {
+                    dismissMPdDialog();
+                    WidgetUtil.showToast(throwable.getMessage(), getSelf());
+                },
                 this::dismissMPdDialog);
     }
 
@@ -171,18 +174,23 @@ public class FontsActivity extends SuperActivity implements View.OnClickListener
             @Override
             public void onFailure() {
                 super.onFailure();
+                target.delete();
+                item.setDownload(false);
+                mAdapter.notifyItemChanged(position);
                 WidgetUtil.showToast(R.string.fail_text, getSelf());
             }
 
             @Override
             public void onDone() {
                 super.onDone();
-
+                // The screen may be gone and its database closed; the font is still recorded.
+                Realm realm = mRealm.isClosed() ? Realm.getDefaultInstance() : mRealm;
                 FontsBean localBean = new FontsBean();
                 localBean.setName(item.getName());
                 localBean.setPath(CommBusiness.getFontPath() + item.getFileKey());
                 localBean.setLanguage(MyApplication.getSystemL());
-                FontsBeanRealm.insertFileBean(mRealm, localBean);
+                FontsBeanRealm.insertFileBean(realm, localBean);
+                if (realm != mRealm) realm.close();
                 WidgetUtil.showToast(R.string.success_text, getSelf());
 
             }

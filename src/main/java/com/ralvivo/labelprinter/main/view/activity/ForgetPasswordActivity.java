@@ -125,7 +125,10 @@ public class ForgetPasswordActivity extends SuperActivity implements View.OnClic
                     }
                     Toast.makeText(this, R.string.password_modify_success, Toast.LENGTH_SHORT).show();
                     finish();
-                }, throwable -> WidgetUtil.showToast(throwable.getMessage(), getSelf()),
+                }, throwable -> {
+                    dismissMPdDialog();
+                    WidgetUtil.showToast(throwable.getMessage(), getSelf());
+                },
                 this::dismissMPdDialog);
     }
 
@@ -155,6 +158,7 @@ public class ForgetPasswordActivity extends SuperActivity implements View.OnClic
                     WidgetUtil.showToast(data.getCode() == 200 ? getString(R.string.login_send_message_success) : data.getMsg(), getSelf());
                 }, throwable -> {
                     mVerCodeBtn.setEnabled(true);
+                    dismissMPdDialog();
                     WidgetUtil.showToast(throwable.getMessage(), getSelf());
                 },
                 this::dismissMPdDialog);

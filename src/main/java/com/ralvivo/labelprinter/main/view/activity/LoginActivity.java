@@ -357,6 +357,7 @@ public class LoginActivity extends SuperActivity implements View.OnClickListener
         }, throwable -> {
             mVerCodeBtn.setEnabled(true);
             WidgetUtil.showToast(throwable.getMessage(), getSelf());
+            dismissMPdDialog();
         }, () -> dismissMPdDialog());
     }
 

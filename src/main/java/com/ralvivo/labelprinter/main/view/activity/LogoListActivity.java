@@ -158,7 +158,10 @@ public class LogoListActivity extends SuperActivity implements View.OnClickListe
 
     private void refreshThirdData() {
         thirdLabels.clear();
+        mDataAdapter.notifyDataSetChanged();
+        final int requestedParentId = mParentId;
         HttpHelper.getLogos(mParentId,0, 1000).subscribe(orderBeanResultBean->{
+            if(requestedParentId != mParentId) return;
             hanldeResult(orderBeanResultBean);
         }, throwable -> WidgetUtil.showToast(R.string.get_data_error, this));
     }
@@ -251,7 +254,7 @@ public class LogoListActivity extends SuperActivity implements View.OnClickListe
                             mHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                   startToEdit(logoBean,mPath);
+                                   startToEdit(logoBean,file.getPath());
 
                                 }
                             });

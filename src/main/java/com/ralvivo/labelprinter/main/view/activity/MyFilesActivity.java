@@ -29,6 +29,7 @@ import com.lanmelor.templet.util.TLog;
 
 import io.realm.Realm;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -178,10 +179,16 @@ public class MyFilesActivity extends SuperActivity implements View.OnClickListen
                         target += ".xlsx";
                     }
 
+                    InputStream in = null;
                     try {
-                        write(contentResolver.openInputStream(uri), new FileOutputStream(target));
+                        in = contentResolver.openInputStream(uri);
+                        if (!copy(in, new FileOutputStream(target))) {
+                            new File(target).delete();
+                            return null;
+                        }
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        closeQuietly(in);
                     }
                     return target;
                 } else {
@@ -218,10 +225,16 @@ public class MyFilesActivity extends SuperActivity implements View.OnClickListen
                 return null;
             }
 
+            InputStream in = null;
             try {
-                write(contentResolver.openInputStream(uri), new FileOutputStream(target));
+                in = contentResolver.openInputStream(uri);
+                if (!copy(in, new FileOutputStream(target))) {
+                    new File(target).delete();
+                    return null;
+                }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                closeQuietly(in);
             }
             return target + "";
         }
@@ -229,6 +242,10 @@ public class MyFilesActivity extends SuperActivity implements View.OnClickListen
     }
 
     public static void write(InputStream in, OutputStream out) {
+        copy(in, out);
+    }
+
+    private static boolean copy(InputStream in, OutputStream out) {
         try {
             int read;
             byte[] buffer = new byte[1024 * 1024];
@@ -238,8 +255,22 @@ public class MyFilesActivity extends SuperActivity implements View.OnClickListen
             out.flush();
             in.close();
             out.close();
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 

@@ -360,7 +360,7 @@ public class PrintActivity extends SuperActivity implements View.OnClickListener
             if (!file.exists()) {
                 file.createNewFile();
             }
-            Process process = Runtime.getRuntime().exec("logcat -d | grep com.ralvivo.labelprinter");
+            Process process = Runtime.getRuntime().exec(new String[]{"sh", "-c", "logcat -d | grep com.ralvivo.labelprinter"});
             InputStream inputStream = process.getInputStream();
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
             FileOutputStream fos = new FileOutputStream(file);
@@ -377,6 +377,10 @@ public class PrintActivity extends SuperActivity implements View.OnClickListener
     private void print() {
         //通过service发送给打印机
         TLog.e("leilei:print:", "isMulti = " + isMulti + " minPage = " + minPage + " maxPage = " + maxPage +" totalPage = "+totalPage);
+        if (copy == 0) {
+            WidgetUtil.showToast(R.string.print_copy_min_options, this);
+            return;
+        }
 
         // Range checks apply only in multi mode. An empty or unparseable page field reads as 0 and
         // fails here. With totalPage 5, a range of 2..7 fails the second check.

@@ -164,6 +164,8 @@ public class SecondaryListActivity extends SuperActivity implements View.OnClick
         // Rebuilds the lists and adapters and repeats the request, so the screen is fully reloaded
         // after a configuration change.
         initData();
+        mTitleAdapter.setOnItemClickListener(this);
+        mDataAdapter.setOnItemClickListener(this);
     }
 
     @Override

@@ -99,6 +99,7 @@ public class ThirdListActivity extends SuperActivity implements View.OnClickList
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         initData();
+        initEvent();
     }
 
     private void handleResult(LabelsBean labelsBean){

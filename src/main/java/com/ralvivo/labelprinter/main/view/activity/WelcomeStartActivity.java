@@ -51,6 +51,12 @@ public class WelcomeStartActivity extends Activity {
         mHandler.sendEmptyMessageDelayed(MSG_FLAG_WELCOME, 500);
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mHandler.removeMessages(MSG_FLAG_WELCOME);
+    }
+
     //    判断是否有虚拟按键，显示，或者隐藏
     public static boolean checkDeviceHasNavigationBar(Context context) {
         // Same detection as in WelcomeActivity: the framework resource, overridden by

@@ -42,12 +42,13 @@ public class YHMallActivity extends SuperActivity implements View.OnClickListene
             //后退
             mWebView.goBack();
             // Returning true consumes the key, so the activity stays open while the page has
-            // history. Any other case finishes the activity.
+            // history. Back with no history finishes the activity.
             return true;
-        } else {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
+            return false;
         }
-        return false;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**

@@ -29,6 +29,7 @@ public class HistoryAdapter extends SuperAdapter<Templet> {
   private OnItemEditClickListener onItemEditClickListener;
   private Context mContext;
   private boolean mAllChecked=false;
+  private List<Templet> mCheckedItems;
 
   public void setOnItemLongClickListener(OnItemLongClickListener onItemLongClickListener) {
     this.onItemLongClickListener = onItemLongClickListener;
@@ -70,9 +71,12 @@ public class HistoryAdapter extends SuperAdapter<Templet> {
     ImageView moduleIconIv = itemView.findViewById(R.id.adapter_module_iv);
     ImageView moduleIconIvBg = itemView.findViewById(R.id.adapter_module_iv_bg);
     CheckBox moduleSelectCb = itemView.findViewById(R.id.adapter_select_cb);
-    // Every bind sets the box from the shared flag alone, so no per-row checked state is kept
-    // here.
-    if (mAllChecked) {
+    // The box shows whether the row's templet is in the selection, or the shared flag while no
+    // selection is handed in.
+    moduleSelectCb.setOnCheckedChangeListener(null);
+    if (mCheckedItems != null) {
+      moduleSelectCb.setChecked(mCheckedItems.contains(item));
+    } else if (mAllChecked) {
       moduleSelectCb.setChecked(true);
     } else {
       moduleSelectCb.setChecked(false);
@@ -130,5 +134,12 @@ public class HistoryAdapter extends SuperAdapter<Templet> {
    */
   public void setAllChecked(boolean allChecked){
     mAllChecked = allChecked;
+  }
+
+  /**
+   * The fragment's selection. Rows take it up the next time they are bound.
+   */
+  public void setCheckedItems(List<Templet> checkedItems) {
+    mCheckedItems = checkedItems;
   }
 }

@@ -253,6 +253,7 @@ public class HistoryFragment extends SuperFragment implements View.OnClickListen
         adapter.setOnItemLongClickListener(this);
         adapter.setOnItemCheckedChangeListener(this);
         adapter.setOnItemEditClickListener(this);
+        adapter.setCheckedItems(sleTemplets);
 
         registerForContextMenu(mModuleRv);
     }

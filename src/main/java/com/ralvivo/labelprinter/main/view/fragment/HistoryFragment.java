@@ -140,6 +140,7 @@ public class HistoryFragment extends SuperFragment implements View.OnClickListen
             if (templets != null) {
                 mIsAll = false;
                 mSelectAllCb.setChecked(false);
+                sleTemplets.clear();
                 adapter.clear();
                 adapter.addAll(templets);
             }
@@ -600,6 +601,7 @@ public class HistoryFragment extends SuperFragment implements View.OnClickListen
             @Override
             public void onClick(View v) {
                 PackageUtil.startDDApp(getActivity());
+                popupWindow.dismiss();
             }
         });
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {

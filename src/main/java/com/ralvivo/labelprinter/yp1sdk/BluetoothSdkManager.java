@@ -44,6 +44,7 @@ public enum BluetoothSdkManager {
     private volatile BluetoothSocket mSocket;
     private volatile BluetoothDevice mDevice;
     private volatile byte[] mLastData;
+    private volatile int mConnectGeneration;
     private final List<BluetoothDevice> mFoundDevices = new ArrayList<>();
     private boolean mReceiverRegistered;
 
@@ -161,6 +162,7 @@ public enum BluetoothSdkManager {
             return;
         }
         closeSocket();
+        final int generation = mConnectGeneration;
         setState(STATE_CONNECTING);
         final BluetoothDevice device = adapter.getRemoteDevice(address);
         Thread thread = new Thread(() -> {
@@ -172,13 +174,25 @@ public enum BluetoothSdkManager {
             } catch (IOException | SecurityException e) {
                 Log.e(TAG, "connect failed: " + e.getMessage());
                 close(socket);
-                post(this::connectionFailed);
+                if (generation == mConnectGeneration) {
+                    post(this::connectionFailed);
+                }
                 return;
             }
-            mSocket = socket;
-            mDevice = device;
+            synchronized (this) {
+                if (generation != mConnectGeneration) {
+                    close(socket);
+                    return;
+                }
+                mSocket = socket;
+                mDevice = device;
+            }
+            final BluetoothSocket connected = socket;
             final String name = device.getName();
             post(() -> {
+                if (connected != mSocket) {
+                    return;
+                }
                 setState(STATE_CONNECTED);
                 if (mConnectListener != null) {
                     mConnectListener.onBTDeviceConnected(address, name);
@@ -256,7 +270,8 @@ public enum BluetoothSdkManager {
         }
     }
 
-    private boolean closeSocket() {
+    private synchronized boolean closeSocket() {
+        mConnectGeneration++;
         BluetoothSocket socket = mSocket;
         mSocket = null;
         mDevice = null;

@@ -151,6 +151,7 @@ public class ESCPrinter extends BasePrinter {
             }
         } else if (data.data[0] != 79 || data.data[1] != 75) {
             clearPrintBuffer();
+            onPrintStatus(1);
             return;
         }
         // Each acknowledged page reports 0, then the next page is sent until count runs out.

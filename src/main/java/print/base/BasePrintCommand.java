@@ -160,6 +160,9 @@ public abstract class BasePrintCommand {
 		default:
 			// Lengths other than 2, 4, 5 and 9 are tested by prefix. A 26,2 prefix also needs the
 			// last two bytes to match.
+			if (response.length < 2) {
+				break;
+			}
 			if ((response[0] == 27) && (response[1] == 30)
 					&& (response[2] == 1)) {
 				status = "SYSTEM";

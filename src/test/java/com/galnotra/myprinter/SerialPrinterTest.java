@@ -263,6 +263,19 @@ public class SerialPrinterTest {
     }
 
     @Test
+    public void oneByteStatusReplyOfEscReachesTheCallback() throws Exception {
+        connect("YP30_A1");
+        printer.addTask(Command.get_status(), "query", false, recorder);
+        sentUntil(new byte[]{0x70});
+        // 0x1B also opens the printer's own frames, but alone it is a plain status byte.
+        reply((byte) 0x1B);
+        waitFor(() -> !replies.isEmpty());
+        assertEquals(1, replies.get(0).status);
+        assertEquals("STATUS", replies.get(0).type);
+        assertEquals("-2", printer.data2Str(replies.get(0)));
+    }
+
+    @Test
     public void unansweredErrorAndHiddenCommandsFail() throws Exception {
         connect("YP30_A1");
         TaskCallback shortWait = new TaskCallback() {

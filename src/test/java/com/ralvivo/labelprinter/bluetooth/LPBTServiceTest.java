@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -86,5 +88,20 @@ public class LPBTServiceTest {
         printer.answer(0xE3);
         PrintingHost.waitUntil(binder::isPause);
         assertTrue(binder.isPrinterOpened());
+    }
+
+    @Test
+    public void onlyThePrintersOwnLinkLossClosesIt() throws Exception {
+        Intent headset = new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:77"));
+        RuntimeEnvironment.getApplication().sendBroadcast(headset);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(binder.isPrinterOpened());
+
+        Intent own = new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, BluetoothAdapter.getDefaultAdapter().getRemoteDevice(PrintingHost.YP1_MAC));
+        RuntimeEnvironment.getApplication().sendBroadcast(own);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(binder.isPrinterOpened());
     }
 }

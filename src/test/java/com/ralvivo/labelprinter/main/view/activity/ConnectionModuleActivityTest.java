@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The Bluetooth and Wi-Fi switches follow the radios and turn them on and off.
@@ -54,6 +55,21 @@ public class ConnectionModuleActivityTest {
         assertFalse(wifi.isWifiEnabled());
         activity.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.drawable.common_switch_normal, shown(wlan));
+    }
+
+    @Test
+    public void aRefusedWifiSwitchStaysUsable() {
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(false);
+        // As from Android 10 on, the system does not let apps switch Wi-Fi.
+        shadowOf(wifi).setWifiModifiable(false);
+        ConnectionModuleActivity activity = Robolectric.buildActivity(ConnectionModuleActivity.class).setup().get();
+        View wlan = activity.findViewById(R.id.connect_module_wifi_iv);
+
+        wlan.performClick();
+        assertFalse(wifi.isWifiEnabled());
+        assertTrue(wlan.isEnabled());
         assertEquals(R.drawable.common_switch_normal, shown(wlan));
     }
 }

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -177,6 +178,56 @@ public class TempletViewTest {
         assertEquals("16", views.get(2).mItem.content);
         views.get(1).showPrev();
         assertEquals("q1", views.get(1).mItem.content);
+    }
+
+    @Test
+    public void aRecordTheCodeCannotHoldDrawsNoBarsOfThePreviousRecord() {
+        TempletView v = show(app, label());
+        v.addOneCodeItemFromDatas("[\"111\",\"条码\"]", Constant.CODE_128);
+        ItemView code = v.getItems().get(0);
+        Bitmap first = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        code.draw(new Canvas(first));
+        // the bars (black on white) sit above the text, in the item's top part
+        int y = (int) (code.mItem.top + code.mItem.height / 4);
+        assertEquals(255, Color.alpha(first.getPixel((int) (code.mItem.left + code.mItem.width / 2), y)));
+
+        v.setCurrentIndex(2);
+        assertEquals("条码", code.mItem.content);
+        Bitmap second = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        code.draw(new Canvas(second));
+        for (int i = (int) code.mItem.left; i < code.mItem.left + code.mItem.width; i++) {
+            assertEquals(0, Color.alpha(second.getPixel(i, y)));
+        }
+    }
+
+    @Test
+    public void wrappedTextInALowerTableCellKeepsAllItsLines() {
+        TempletView v = show(app, label());
+        v.addItem(Constant.TYPE_TABLE);
+        TableItemView table = (TableItemView) v.getItems().get(0);
+        table.mItem.text.size = 16;
+        v.draw(new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)));
+        TableItem cell = table.mItem.table.tableItems[1][0];
+        assertTrue(2 * table.getTextHeight() < cell.height);
+        // the cell's text as the editor encodes two lines, laid out as the table draws it
+        List<?> lines = table.calculate("ab--cd--", cell.left + table.mItem.left, cell.top + table.mItem.top,
+                cell.width, cell.height);
+        assertEquals(2, lines.size());
+    }
+
+    @Test
+    public void aLoadedTemplateDeletesItsSelectedItem() {
+        TempletView v = show(app, label());
+        v.addItem(Constant.TYPE_SHAPE);
+        v.addItem(Constant.TYPE_LINE);
+        TempletDB db = new TempletDB(app);
+        v.setTempletDB(db);
+        TempletView loaded = show(app, db.queryTempletById(v.save(Constant.SAVE_NORMAL, false)));
+        assertEquals(2, loaded.getItems().size());
+
+        loaded.deleteItem();
+        assertEquals(1, loaded.getItems().size());
+        assertEquals(Constant.TYPE_SHAPE, loaded.getItems().get(0).mItem.type);
     }
 
     @Test

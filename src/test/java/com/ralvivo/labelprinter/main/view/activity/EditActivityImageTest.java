@@ -17,6 +17,7 @@ import com.ralvivo.labelprinter.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -81,5 +82,26 @@ public class EditActivityImageTest {
         assertEquals(1, canvas.getItems().size());
         assertEquals(picked.getAbsolutePath(), canvas.getItems().get(0).mItem.logo.name);
         assertEquals(60f, canvas.getItems().get(0).mItem.width, 0.01f);
+    }
+
+    @Test
+    public void addsAPictureWhoseFileDoesNotDecode() throws Exception {
+        EditActivity edit = EditorHost.newLabel("Picture", "50", "30");
+        shadowOf(EditorHost.app()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        EditorHost.add(edit, R.id.edit_picture);
+        AccountHost.tapPicker(EditorHost.popup().findViewById(R.id.pic_photo));
+
+        File picked = new File(edit.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            out.write("not a picture".getBytes("UTF-8"));
+        }
+        // as on a device, bytes that are no picture decode to null
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        AccountHost.pick(picked);
+        EditorHost.idle();
+        TempletView canvas = EditorHost.canvas(edit);
+        assertEquals(1, canvas.getItems().size());
+        assertEquals(picked.getAbsolutePath(), canvas.getItems().get(0).mItem.logo.name);
     }
 }

@@ -68,6 +68,14 @@ public class EditActivityTextTest {
         assertNull(shadowOf(EditorHost.app()).getNextStartedActivity());
     }
 
+    @Test
+    public void addsTextOnALabelTooLowForTheDefaultFont() throws Exception {
+        EditActivity edit = EditorHost.newLabel("Strip", "50", "3");
+        EditorHost.add(edit, R.id.edit_text);
+        assertEquals(1, EditorHost.canvas(edit).getItems().size());
+        assertTrue(EditorHost.canvas(edit).getSelectedView() instanceof TextItemView);
+    }
+
     private static void pick(ListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         EditorHost.idle();

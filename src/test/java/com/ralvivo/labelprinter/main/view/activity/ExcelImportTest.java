@@ -101,6 +101,30 @@ public class ExcelImportTest {
     }
 
     @Test
+    public void aFormulaCellFillsTheLabelWithItsSavedResult() throws Exception {
+        EditActivity edit = EditorHost.newLabel("Prices", "50", "30");
+        EditorHost.add(edit, R.id.edit_excel);
+        File xls = new File(edit.getCacheDir(), "prices.xls");
+        try (HSSFWorkbook book = new HSSFWorkbook(); FileOutputStream out = new FileOutputStream(xls)) {
+            Sheet sheet = book.createSheet("Prices");
+            sheet.createRow(0).createCell(0).setCellValue("Price");
+            sheet.getRow(0).createCell(1).setCellValue("Double");
+            sheet.createRow(1).createCell(0).setCellValue(21);
+            sheet.getRow(1).createCell(1).setCellFormula("A2*2");
+            book.getCreationHelper().createFormulaEvaluator().evaluateAll();
+            book.write(out);
+        }
+        ActivityController<MyFilesActivity> files = openSpreadsheet(xls);
+
+        ExcelOpenActivity open = EditorHost.launchNext(ExcelOpenActivity.class);
+        open.findViewById(R.id.excel_open_load).performClick();
+        EditorHost.reply(files.get(), shadowOf(open).getResultCode(), shadowOf(open).getResultIntent());
+        EditorHost.reply(edit, shadowOf(files.get()).getResultCode(), shadowOf(files.get()).getResultIntent());
+
+        assertEquals("42", EditorHost.canvas(edit).getItems().get(1).mItem.content);
+    }
+
+    @Test
     public void aColumnOfWrongLengthCannotBecomeAnEan13() throws Exception {
         File xls = spreadsheet(EditorHost.app().getCacheDir(), PEOPLE);
         Intent intent = new Intent(EditorHost.app(), ExcelOpenActivity.class)

@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -121,6 +122,18 @@ public class PrintActivityTest {
         AlertDialog progress = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
         assertEquals(7, PreferenceUtil.getPrinterParams(activity, "nongdu", 6));
+    }
+
+    @Test
+    public void anEmptyCopiesFieldPrintsNothingAndAsksForOneCopy() throws Exception {
+        openDothan();
+        PrintActivity activity = open(PrintingHost.saveLabel("No copies", 1));
+        ((EditText) activity.findViewById(R.id.printer_copy_tv)).setText("");
+
+        activity.findViewById(R.id.print_start).performClick();
+        idle(3);
+        assertEquals(0, LPAPI.getPrintedPages().size());
+        assertEquals(activity.getString(R.string.print_copy_min_options), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -134,6 +134,19 @@ public class HistoryFragmentTest {
     }
 
     @Test
+    public void deletingOnThePrintedTabSparesASavedLabelCheckedBefore() {
+        RecyclerView rows = openSaved();
+        row(rows, 0).findViewById(R.id.adapter_select_cb).performClick();
+        main.findViewById(R.id.history_title_print_tv).performClick();
+        row(rows, 0).findViewById(R.id.adapter_select_cb).performClick();
+        main.findViewById(R.id.history_tool_delete_tv).performClick();
+        confirm();
+
+        assertEquals(0, new TempletDB(app).queryTempletByType(1).size());
+        assertEquals(2, new TempletDB(app).queryTempletByType(0).size());
+    }
+
+    @Test
     public void editsOrPrintsALabelFromItsMenu() {
         RecyclerView rows = openSaved();
         menu(rows, 1).findViewById(R.id.history_edit).performClick();

@@ -13,6 +13,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
@@ -23,7 +24,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class Realm {
+public class Realm implements Closeable {
 
     public interface Transaction {
         void execute(Realm realm);
@@ -36,6 +37,7 @@ public class Realm {
 
     private final File mFile;
     private final Map<Class<?>, List<RealmObject>> mStore;
+    private boolean mClosed;
 
     private Realm(File file, Map<Class<?>, List<RealmObject>> store) {
         mFile = file;
@@ -67,6 +69,11 @@ public class Realm {
     }
 
     public void close() {
+        mClosed = true;
+    }
+
+    public boolean isClosed() {
+        return mClosed;
     }
 
     public void beginTransaction() {

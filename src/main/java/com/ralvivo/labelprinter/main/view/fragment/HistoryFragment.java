@@ -140,6 +140,7 @@ public class HistoryFragment extends SuperFragment implements View.OnClickListen
             if (templets != null) {
                 mIsAll = false;
                 mSelectAllCb.setChecked(false);
+                sleTemplets.clear();
                 adapter.clear();
                 adapter.addAll(templets);
             }
@@ -253,6 +254,7 @@ public class HistoryFragment extends SuperFragment implements View.OnClickListen
         adapter.setOnItemLongClickListener(this);
         adapter.setOnItemCheckedChangeListener(this);
         adapter.setOnItemEditClickListener(this);
+        adapter.setCheckedItems(sleTemplets);
 
         registerForContextMenu(mModuleRv);
     }
@@ -599,6 +601,7 @@ public class HistoryFragment extends SuperFragment implements View.OnClickListen
             @Override
             public void onClick(View v) {
                 PackageUtil.startDDApp(getActivity());
+                popupWindow.dismiss();
             }
         });
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -797,16 +800,19 @@ public class HistoryFragment extends SuperFragment implements View.OnClickListen
             protected void onSuccess(FilesUploadResult filesUploadResult) {
                 dismissMPdDialog();
                 if (filesUploadResult == null) {
+                    WidgetUtil.showToast(R.string.fail_text, getActivity());
                     return;
                 }
                 FilesUploadResult.DataBean dataBean = filesUploadResult.getData();
                 if (dataBean == null) {
+                    WidgetUtil.showToast(R.string.fail_text, getActivity());
                     return;
                 }
 
                 List<FilesUploadResult.DataBean.FileUploadResponseListBean> fileUploadResponseListBeanList
                         = dataBean.getFileUploadResponseList();
                 if (fileUploadResponseListBeanList == null || fileUploadResponseListBeanList.isEmpty()) {
+                    WidgetUtil.showToast(R.string.fail_text, getActivity());
                     return;
                 }
                 int i = 0;

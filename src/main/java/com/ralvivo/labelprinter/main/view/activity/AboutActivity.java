@@ -32,8 +32,8 @@ public class AboutActivity extends SuperActivity implements View.OnClickListener
     protected void initView() {
         setContentView(R.layout.activity_about);
 
-        mBackLl = (LinearLayout) findViewById(R.id.login_back_ll);
-        mAboutRv = (RecyclerView) findViewById(R.id.about_iv);
+        mBackLl = findViewById(R.id.login_back_ll);
+        mAboutRv = findViewById(R.id.about_iv);
     }
 
     @Override

@@ -102,12 +102,12 @@ public class AccountActivity extends SuperActivity implements View.OnClickListen
     @Override
     protected void initView() {
         setContentView(R.layout.activity_account);
-        mBackLl = (LinearLayout) findViewById(R.id.login_back_ll);
-        cardView = (CardView) findViewById(R.id.card_view);
-        mHeadIv = (ImageView) findViewById(R.id.account_head_iv);
-        mNickNameEt = (EditText) findViewById(R.id.account_nickname_et);
-        mPhoneTv = (TextView) findViewById(R.id.account_phone_tv);
-        mLogoutBtn = (TextView) findViewById(R.id.account_logout_btn);
+        mBackLl = findViewById(R.id.login_back_ll);
+        cardView = findViewById(R.id.card_view);
+        mHeadIv = findViewById(R.id.account_head_iv);
+        mNickNameEt = findViewById(R.id.account_nickname_et);
+        mPhoneTv = findViewById(R.id.account_phone_tv);
+        mLogoutBtn = findViewById(R.id.account_logout_btn);
         mExit = findViewById(R.id.account_exit_btn);
         mExit.setOnClickListener(new View.OnClickListener() {
             @Override

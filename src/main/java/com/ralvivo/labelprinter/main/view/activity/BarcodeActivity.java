@@ -40,8 +40,8 @@ public class BarcodeActivity extends SuperActivity implements View.OnClickListen
         init();
         StatusBarUtil.setTranslucent(this, 112);
         setContentView(R.layout.activity_barcode);
-        mBackLl = (LinearLayout) findViewById(R.id.login_back_ll);
-        mBarcodeIv = (ImageView) findViewById(R.id.barcode_iv);
+        mBackLl = findViewById(R.id.login_back_ll);
+        mBarcodeIv = findViewById(R.id.barcode_iv);
     }
 
     @Override

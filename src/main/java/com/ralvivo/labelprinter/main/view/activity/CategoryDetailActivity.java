@@ -129,21 +129,21 @@ public class CategoryDetailActivity extends SuperActivity implements View.OnClic
     @Override
     protected void initView() {
         setContentView(R.layout.activity_category_detail);
-        mIcon = (ImageView) findViewById(R.id.label_icon_iv);
+        mIcon = findViewById(R.id.label_icon_iv);
         mIcon.setDrawingCacheEnabled(true);
-        mIconBG = (ImageView) findViewById(R.id.label_icon_iv_bg);
-        mLabelName = (TextView) findViewById(R.id.detail_name);
-        mWidth = (TextView) findViewById(R.id.detail_width);
-        mHeight = (TextView) findViewById(R.id.detail_height);
-        mPaperType = (TextView) findViewById(R.id.detail_paperType);
-        isLineLable = (TextView) findViewById(R.id.detail_islinelable);
-        mTailDirection = (TextView) findViewById(R.id.detail_taildirection);
-        mTailLength = (TextView) findViewById(R.id.detail_taillength);
-        mRotationAngle = (TextView) findViewById(R.id.detail_angle);
-        mShareTv = (TextView) findViewById(R.id.label_print_tv);
-        mEditTv = (TextView) findViewById(R.id.label_edit_tv);
-        mBackBtn = (LinearLayout) findViewById(R.id.login_back_ll);
-        mPreviewView = (TempletView) findViewById(R.id.label_preview);
+        mIconBG = findViewById(R.id.label_icon_iv_bg);
+        mLabelName = findViewById(R.id.detail_name);
+        mWidth = findViewById(R.id.detail_width);
+        mHeight = findViewById(R.id.detail_height);
+        mPaperType = findViewById(R.id.detail_paperType);
+        isLineLable = findViewById(R.id.detail_islinelable);
+        mTailDirection = findViewById(R.id.detail_taildirection);
+        mTailLength = findViewById(R.id.detail_taillength);
+        mRotationAngle = findViewById(R.id.detail_angle);
+        mShareTv = findViewById(R.id.label_print_tv);
+        mEditTv = findViewById(R.id.label_edit_tv);
+        mBackBtn = findViewById(R.id.login_back_ll);
+        mPreviewView = findViewById(R.id.label_preview);
     }
 
     @Override
@@ -566,15 +566,15 @@ public class CategoryDetailActivity extends SuperActivity implements View.OnClic
         /** 声明一个popupwindow的对象，并为这个对象设置view和宽高 **/
         final PopupWindow popupWindow = new PopupWindow(view, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         //分享到·短信
-        LinearLayout shareToSMS = (LinearLayout) view.findViewById(R.id.share_sms);
+        LinearLayout shareToSMS = view.findViewById(R.id.share_sms);
         //分享到·QQ
-        LinearLayout shareToQQ = (LinearLayout) view.findViewById(R.id.share_qq);
+        LinearLayout shareToQQ = view.findViewById(R.id.share_qq);
         //分享到·微信
-        LinearLayout shareToWeiXin = (LinearLayout) view.findViewById(R.id.share_weixin);
+        LinearLayout shareToWeiXin = view.findViewById(R.id.share_weixin);
         //分享到·钉钉
-        LinearLayout shareToDD = (LinearLayout) view.findViewById(R.id.share_dd);
+        LinearLayout shareToDD = view.findViewById(R.id.share_dd);
         //取消分享
-        TextView tv_cancel = (TextView) view.findViewById(R.id.share_cancel);
+        TextView tv_cancel = view.findViewById(R.id.share_cancel);
 
         shareToSMS.setOnClickListener(new View.OnClickListener() {
             @Override

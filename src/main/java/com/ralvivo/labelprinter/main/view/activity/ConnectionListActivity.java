@@ -231,18 +231,18 @@ public class ConnectionListActivity extends SuperActivity implements View.OnClic
         setContentView(R.layout.activity_connection_list);
         mInflater = getLayoutInflater();
 
-        mBackLl = (LinearLayout)findViewById(R.id.ljms_back);
-        cardView = (CardView)findViewById(R.id.card_view);
-        mRefreshBtn = (LinearLayout)findViewById(R.id.ljms_refresh);
-        mBleBtn = (ImageButton)findViewById(R.id.ljms_bt_on);
-        mWifiBtn = (ImageButton)findViewById(R.id.ljms_wifion);
-        mTab = (TabLayout)findViewById(R.id.ljms_tab);
+        mBackLl = findViewById(R.id.ljms_back);
+        cardView = findViewById(R.id.card_view);
+        mRefreshBtn = findViewById(R.id.ljms_refresh);
+        mBleBtn = findViewById(R.id.ljms_bt_on);
+        mWifiBtn = findViewById(R.id.ljms_wifion);
+        mTab = findViewById(R.id.ljms_tab);
 
-        mBtParent = (LinearLayout)findViewById(R.id.ljms_bton_parent);
-        mWifiParent = (LinearLayout)findViewById(R.id.ljms_wifion_parent);
+        mBtParent = findViewById(R.id.ljms_bton_parent);
+        mWifiParent = findViewById(R.id.ljms_wifion_parent);
 
         // 侧滑删除、添加列表
-        mList = (SwipeMenuListView) findViewById(R.id.ljms_listView);
+        mList = findViewById(R.id.ljms_listView);
         mAdapter = new BTAdapter();
 
         // 菜单条目创建回调监听
@@ -822,9 +822,9 @@ public class ConnectionListActivity extends SuperActivity implements View.OnClic
                 // the tag set at the end of this method.
                 view = mInflater.inflate(R.layout.adapter_bt_listitem, null);
                 _vh = new ViewHolder();
-                _vh.name = (TextView) view.findViewById(R.id.bt_listitem_name);
-                _vh.mac = (TextView) view.findViewById(R.id.bt_listitem_mac);
-                _vh.state = (TextView) view.findViewById(R.id.bt_listitem_state);
+                _vh.name = view.findViewById(R.id.bt_listitem_name);
+                _vh.mac = view.findViewById(R.id.bt_listitem_mac);
+                _vh.state = view.findViewById(R.id.bt_listitem_state);
                 _vh.name.setText(btInfoList.get(index).name);
                 _vh.mac.setText(btInfoList.get(index).address);
                 _vh.state.setText(btInfoList.get(index).address.equals(mBTCurAddr) ? R.string.bt_connect : R.string.bt_disconnect);

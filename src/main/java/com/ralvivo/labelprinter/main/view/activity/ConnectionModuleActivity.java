@@ -93,9 +93,9 @@ public class ConnectionModuleActivity extends SuperActivity implements View.OnCl
     @Override
     protected void initView() {
         setContentView(R.layout.activity_connection_module);
-        mBackLl = (LinearLayout) findViewById(R.id.login_back_ll);
-        mBleBtn = (ImageButton) findViewById(R.id.connect_module_ble_iv);
-        mWifiBtn = (ImageButton) findViewById(R.id.connect_module_wifi_iv);
+        mBackLl = findViewById(R.id.login_back_ll);
+        mBleBtn = findViewById(R.id.connect_module_ble_iv);
+        mWifiBtn = findViewById(R.id.connect_module_wifi_iv);
     }
 
     @Override

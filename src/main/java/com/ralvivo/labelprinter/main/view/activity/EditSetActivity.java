@@ -275,7 +275,7 @@ public class EditSetActivity extends SuperActivity {
         if (mTemplet.getDeviceName() == null) {
             mTemplet.setDeviceName(YP20_DEVICE_NAME);
         }
-        ImageView back = (ImageView) findViewById(R.id.edit_set_back_btn);
+        ImageView back = findViewById(R.id.edit_set_back_btn);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -290,7 +290,7 @@ public class EditSetActivity extends SuperActivity {
     private void updateViews() {
         // Both create buttons are bound before setDefaultCreateNew, which changes the text of one
         // of them.
-        createNew = (TextView) findViewById(R.id.editset_createnew);
+        createNew = findViewById(R.id.editset_createnew);
         createNew.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -318,7 +318,7 @@ public class EditSetActivity extends SuperActivity {
                 finish();
             }
         });
-        createENew = (TextView) findViewById(R.id.editset_e100_createnew);
+        createENew = findViewById(R.id.editset_e100_createnew);
         createENew.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -342,34 +342,34 @@ public class EditSetActivity extends SuperActivity {
             }
         });
 
-        mPrinterSetP = (RelativeLayout) findViewById(R.id.printerset_p);
+        mPrinterSetP = findViewById(R.id.printerset_p);
         mPrinterSetD = findViewById(R.id.printerset_d);
-        mDeviceNameP = (LinearLayout) findViewById(R.id.devicename_p);
+        mDeviceNameP = findViewById(R.id.devicename_p);
         // Needs createNew, createENew, mPrinterSetP and mPrinterSetD already bound.
         setDefaultCreateNew();
 
 
-        mE100Prent = (ScrollView) findViewById(R.id.edit_set_e100_parent);
-        mYP20Prent = (ScrollView) findViewById(R.id.edit_set_yp20_parent);
-        mDeviceName = (TextView) findViewById(R.id.editset_devicename);
+        mE100Prent = findViewById(R.id.edit_set_e100_parent);
+        mYP20Prent = findViewById(R.id.edit_set_yp20_parent);
+        mDeviceName = findViewById(R.id.editset_devicename);
         // Reads mE100Prent, mYP20Prent and mDeviceName, so it comes after they are found. Each
         // later setDefault* call likewise follows the findViewById calls for the views it touches;
         // moving one above them would dereference a null field.
         setDefaultParentAndDeviceName();
 
-        mE100LabelName = (EditText) findViewById(R.id.editset_e100_labelname);
-        mYP20LabelName = (EditText) findViewById(R.id.editset_yp20_labelname);
-        mE100LabelWidth = (EditText) findViewById(R.id.editset_e100_labelwidth);
-        mYP20LabelWidth = (EditText) findViewById(R.id.editset_yp20_labelwidth);
-        mYP20LabelHeight = (EditText) findViewById(R.id.editset_yp20_labelheight);
+        mE100LabelName = findViewById(R.id.editset_e100_labelname);
+        mYP20LabelName = findViewById(R.id.editset_yp20_labelname);
+        mE100LabelWidth = findViewById(R.id.editset_e100_labelwidth);
+        mYP20LabelWidth = findViewById(R.id.editset_yp20_labelwidth);
+        mYP20LabelHeight = findViewById(R.id.editset_yp20_labelheight);
         setDefaultNameAndLabelWidth();
 
-        mE100LabelH06 = (Button) findViewById(R.id.editset_e100_labelheight_6);
-        mE100LabelH09 = (Button) findViewById(R.id.editset_e100_labelheight_9);
-        mE100LabelH12 = (Button) findViewById(R.id.editset_e100_labelheight_12);
-        mE100LabelH18 = (Button) findViewById(R.id.editset_e100_labelheight_18);
-        mE100LabelH24 = (Button) findViewById(R.id.editset_e100_labelheight_24);
-        mE100LabelH36 = (Button) findViewById(R.id.editset_e100_labelheight_36);
+        mE100LabelH06 = findViewById(R.id.editset_e100_labelheight_6);
+        mE100LabelH09 = findViewById(R.id.editset_e100_labelheight_9);
+        mE100LabelH12 = findViewById(R.id.editset_e100_labelheight_12);
+        mE100LabelH18 = findViewById(R.id.editset_e100_labelheight_18);
+        mE100LabelH24 = findViewById(R.id.editset_e100_labelheight_24);
+        mE100LabelH36 = findViewById(R.id.editset_e100_labelheight_36);
         mE100LabelH06.setOnClickListener(e100HClick);
         mE100LabelH09.setOnClickListener(e100HClick);
         mE100LabelH12.setOnClickListener(e100HClick);
@@ -379,63 +379,63 @@ public class EditSetActivity extends SuperActivity {
         // Highlights the preset button matching the stored label height.
         setE100DefaultLabelHeight();
 
-        mE100PicOn = (ImageButton) findViewById(R.id.editset_e100_pic_on);
+        mE100PicOn = findViewById(R.id.editset_e100_pic_on);
         mE100PicOn.setOnClickListener(picOnClick);
-        mYP20PicOn = (ImageButton) findViewById(R.id.editset_yp20_pic_on);
+        mYP20PicOn = findViewById(R.id.editset_yp20_pic_on);
         mYP20PicOn.setOnClickListener(picOnClick);
-        mE100PicOnParent = (LinearLayout) findViewById(R.id.editset_e100_picon_parent);
-        mYP20PicOnParent = (LinearLayout) findViewById(R.id.editset_yp20_picon_parent);
+        mE100PicOnParent = findViewById(R.id.editset_e100_picon_parent);
+        mYP20PicOnParent = findViewById(R.id.editset_yp20_picon_parent);
         setDefaultPicOnLayout();
 
-        mXianLanParent = (LinearLayout) findViewById(R.id.editset_xianlan_parent);
-        mXianLanOn = (ImageButton) findViewById(R.id.editset_xilanlabel);
+        mXianLanParent = findViewById(R.id.editset_xianlan_parent);
+        mXianLanOn = findViewById(R.id.editset_xilanlabel);
         mXianLanOn.setOnClickListener(xianLanClick);
         setDefaultXianLanLayout();
 
-        gapPaperButton = (Button) findViewById(R.id.editset_jianxi);
-        blackMarkPaperButton = (Button) findViewById(R.id.editset_heibiao);
-        perforatedPaperButton = (Button) findViewById(R.id.editset_chuankong);
-        continuousPaperButton = (Button) findViewById(R.id.editset_lianxu);
+        gapPaperButton = findViewById(R.id.editset_jianxi);
+        blackMarkPaperButton = findViewById(R.id.editset_heibiao);
+        perforatedPaperButton = findViewById(R.id.editset_chuankong);
+        continuousPaperButton = findViewById(R.id.editset_lianxu);
         gapPaperButton.setOnClickListener(zzClick);
         blackMarkPaperButton.setOnClickListener(zzClick);
         perforatedPaperButton.setOnClickListener(zzClick);
         continuousPaperButton.setOnClickListener(zzClick);
         setDefaultZzLayout();
 
-        rotate0Button = (Button) findViewById(R.id.editset_0);
-        rotate90Button = (Button) findViewById(R.id.editset_90);
-        rotate180Button = (Button) findViewById(R.id.editset_180);
-        rotate270Button = (Button) findViewById(R.id.editset_270);
+        rotate0Button = findViewById(R.id.editset_0);
+        rotate90Button = findViewById(R.id.editset_90);
+        rotate180Button = findViewById(R.id.editset_180);
+        rotate270Button = findViewById(R.id.editset_270);
         setDefaultXZLayout();
         rotate0Button.setOnClickListener(xzjdClick);
         rotate90Button.setOnClickListener(xzjdClick);
         rotate180Button.setOnClickListener(xzjdClick);
         rotate270Button.setOnClickListener(xzjdClick);
 
-        tailUpButton = (Button) findViewById(R.id.editset_shang);
-        tailDownButton = (Button) findViewById(R.id.editset_xia);
-        tailLeftButton = (Button) findViewById(R.id.editset_zuo);
-        tailRightButton = (Button) findViewById(R.id.editset_you);
+        tailUpButton = findViewById(R.id.editset_shang);
+        tailDownButton = findViewById(R.id.editset_xia);
+        tailLeftButton = findViewById(R.id.editset_zuo);
+        tailRightButton = findViewById(R.id.editset_you);
         setDefaultWbLayout();
         tailUpButton.setOnClickListener(wbClick);
         tailDownButton.setOnClickListener(wbClick);
         tailLeftButton.setOnClickListener(wbClick);
         tailRightButton.setOnClickListener(wbClick);
 
-        mE100bg1 = (Button) findViewById(R.id.e100_bg_1);
-        mE100bg2 = (Button) findViewById(R.id.e100_bg_2);
-        mE100bg3 = (Button) findViewById(R.id.e100_bg_3);
-        mE100bg4 = (Button) findViewById(R.id.e100_bg_4);
-        mE100bg5 = (Button) findViewById(R.id.e100_bg_5);
-        mE100bg6 = (Button) findViewById(R.id.e100_bg_6);
-        mE100bg7 = (Button) findViewById(R.id.e100_bg_7);
-        mE100Pbg1 = (LinearLayout) findViewById(R.id.e100_p_bg_1);
-        mE100Pbg2 = (LinearLayout) findViewById(R.id.e100_p_bg_2);
-        mE100Pbg3 = (LinearLayout) findViewById(R.id.e100_p_bg_3);
-        mE100Pbg4 = (LinearLayout) findViewById(R.id.e100_p_bg_4);
-        mE100Pbg5 = (LinearLayout) findViewById(R.id.e100_p_bg_5);
-        mE100Pbg6 = (LinearLayout) findViewById(R.id.e100_p_bg_6);
-        mE100Pbg7 = (LinearLayout) findViewById(R.id.e100_p_bg_7);
+        mE100bg1 = findViewById(R.id.e100_bg_1);
+        mE100bg2 = findViewById(R.id.e100_bg_2);
+        mE100bg3 = findViewById(R.id.e100_bg_3);
+        mE100bg4 = findViewById(R.id.e100_bg_4);
+        mE100bg5 = findViewById(R.id.e100_bg_5);
+        mE100bg6 = findViewById(R.id.e100_bg_6);
+        mE100bg7 = findViewById(R.id.e100_bg_7);
+        mE100Pbg1 = findViewById(R.id.e100_p_bg_1);
+        mE100Pbg2 = findViewById(R.id.e100_p_bg_2);
+        mE100Pbg3 = findViewById(R.id.e100_p_bg_3);
+        mE100Pbg4 = findViewById(R.id.e100_p_bg_4);
+        mE100Pbg5 = findViewById(R.id.e100_p_bg_5);
+        mE100Pbg6 = findViewById(R.id.e100_p_bg_6);
+        mE100Pbg7 = findViewById(R.id.e100_p_bg_7);
         mE100bg1.setOnClickListener(e100BGClick);
         mE100bg2.setOnClickListener(e100BGClick);
         mE100bg3.setOnClickListener(e100BGClick);
@@ -476,24 +476,24 @@ public class EditSetActivity extends SuperActivity {
         View anchorView = findViewById(R.id.root_view);
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
         final PopupWindow popupWindow = new PopupWindow(popupView, -1, -2);
-        final TextView devicename_yp20 = (TextView) popupView.findViewById(R.id.devicename_yp20);
-        final TextView devicename_e100 = (TextView) popupView.findViewById(R.id.devicename_e100);
-        final TextView devicename_yp1 = (TextView) popupView.findViewById(R.id.devicename_yp1);
-        final TextView devicename_yp80 = (TextView) popupView.findViewById(R.id.devicename_yp80);
-        final TextView devicename_yp100 = (TextView) popupView.findViewById(R.id.devicename_yp100);
-        final TextView devicename_dm1 = (TextView) popupView.findViewById(R.id.devicename_dm1);
-        final TextView devicename_e200 = (TextView) popupView.findViewById(R.id.devicename_e200);
-        final TextView devicename_e210 = (TextView) popupView.findViewById(R.id.devicename_e210);
-        final TextView devicename_e50w = (TextView) popupView.findViewById(R.id.devicename_e50w);
-        final TextView devicename_t50 = (TextView) popupView.findViewById(R.id.devicename_t50);
-        final TextView devicename_950w = (TextView) popupView.findViewById(R.id.devicename_950w);
-        final TextView devicename_951w = (TextView) popupView.findViewById(R.id.devicename_951w);
-        final TextView devicename_ggat = (TextView) popupView.findViewById(R.id.devicename_ggat);
-        final TextView devicename_lt100h = (TextView) popupView.findViewById(R.id.devicename_lt100h);
-        final TextView devicename_yp10 = (TextView) popupView.findViewById(R.id.devicename_yp10);
-        final TextView devicename_yp10s = (TextView) popupView.findViewById(R.id.devicename_yp10s);
-        final TextView devicename_yp11 = (TextView) popupView.findViewById(R.id.devicename_yp11);
-        final TextView devicename_yp30 = (TextView) popupView.findViewById(R.id.devicename_yp30);
+        final TextView devicename_yp20 = popupView.findViewById(R.id.devicename_yp20);
+        final TextView devicename_e100 = popupView.findViewById(R.id.devicename_e100);
+        final TextView devicename_yp1 = popupView.findViewById(R.id.devicename_yp1);
+        final TextView devicename_yp80 = popupView.findViewById(R.id.devicename_yp80);
+        final TextView devicename_yp100 = popupView.findViewById(R.id.devicename_yp100);
+        final TextView devicename_dm1 = popupView.findViewById(R.id.devicename_dm1);
+        final TextView devicename_e200 = popupView.findViewById(R.id.devicename_e200);
+        final TextView devicename_e210 = popupView.findViewById(R.id.devicename_e210);
+        final TextView devicename_e50w = popupView.findViewById(R.id.devicename_e50w);
+        final TextView devicename_t50 = popupView.findViewById(R.id.devicename_t50);
+        final TextView devicename_950w = popupView.findViewById(R.id.devicename_950w);
+        final TextView devicename_951w = popupView.findViewById(R.id.devicename_951w);
+        final TextView devicename_ggat = popupView.findViewById(R.id.devicename_ggat);
+        final TextView devicename_lt100h = popupView.findViewById(R.id.devicename_lt100h);
+        final TextView devicename_yp10 = popupView.findViewById(R.id.devicename_yp10);
+        final TextView devicename_yp10s = popupView.findViewById(R.id.devicename_yp10s);
+        final TextView devicename_yp11 = popupView.findViewById(R.id.devicename_yp11);
+        final TextView devicename_yp30 = popupView.findViewById(R.id.devicename_yp30);
 
         // Defaults a missing name to YP-1 so that the equals chain below and the dismiss listener
         // cannot throw.
@@ -1055,8 +1055,8 @@ public class EditSetActivity extends SuperActivity {
 
             }
         });
-        Button device_ok = (Button) popupView.findViewById(R.id.devicename_ok);
-        Button device_cancle = (Button) popupView.findViewById(R.id.devicename_cancel);
+        Button device_ok = popupView.findViewById(R.id.devicename_ok);
+        Button device_cancle = popupView.findViewById(R.id.devicename_cancel);
 
         // OK and Cancel both only dismiss. The name was already written to mTemplet on tap, so
         // Cancel does not bring back the previous choice.
@@ -1345,7 +1345,7 @@ public class EditSetActivity extends SuperActivity {
                 }
                 // Looked up on each call rather than kept in a field; createTemplet reads the same
                 // view.
-                EditText mWbCD = (EditText) findViewById(R.id.editset_weibacd);
+                EditText mWbCD = findViewById(R.id.editset_weibacd);
                 mWbCD.setText("" + mTemplet.getTailLength());
             }
         }
@@ -1399,7 +1399,7 @@ public class EditSetActivity extends SuperActivity {
         if (labelh != null && !"".equals(labelh)) {
             if (mTemplet.deviceName.equals(YP20_DEVICE_NAME) || "YP-1".equals(mTemplet.deviceName) || "YP10".equals(mTemplet.deviceName) || "YP10S".equals(mTemplet.deviceName) || "YP11".equals(mTemplet.deviceName) || "YP30".equals(mTemplet.deviceName) || "YP-80".equals(mTemplet.deviceName) || "YP-100".equals(mTemplet.deviceName) || "GG-950W".equals(mTemplet.deviceName) || "EQ11".equals(mTemplet.deviceName) || "E210".equals(mTemplet.deviceName) || "GG-AT 50EW".equals(mTemplet.deviceName) || "DM1".equals(mTemplet.deviceName) || "GG-AT 50EW".equals(mTemplet.deviceName) || "T5".equals(mTemplet.deviceName)) {
                 // Tail length is read only for the YP list. An empty field keeps the old value.
-                EditText mWbCD = (EditText) findViewById(R.id.editset_weibacd);
+                EditText mWbCD = findViewById(R.id.editset_weibacd);
                 String labelw1 = mWbCD.getText().toString();
                 if (labelw1 != null && !"".equals(labelw1)) {
                     // Parse errors are swallowed, so text such as "4o" keeps the previous value

@@ -86,12 +86,12 @@ public class FeedbackActivity extends SuperActivity implements View.OnClickListe
     protected void initView() {
         setContentView(R.layout.activity_feedback);
         cardView = findViewById(R.id.card_view);
-        mBackLl = (LinearLayout) findViewById(R.id.login_back_ll);
-        mQuestionLengthTv = (TextView) findViewById(R.id.feedback_question_length_tv);
-        mQuestionEt = (EditText) findViewById(R.id.feedback_question_et);
-        mIconSizeTv = (TextView) findViewById(R.id.feedback_icon_size_tv);
-        mIconsRv = (RecyclerView) findViewById(R.id.feedback_icons_rv);
-        mSendTv = (TextView) findViewById(R.id.account_logout_btn);
+        mBackLl = findViewById(R.id.login_back_ll);
+        mQuestionLengthTv = findViewById(R.id.feedback_question_length_tv);
+        mQuestionEt = findViewById(R.id.feedback_question_et);
+        mIconSizeTv = findViewById(R.id.feedback_icon_size_tv);
+        mIconsRv = findViewById(R.id.feedback_icons_rv);
+        mSendTv = findViewById(R.id.account_logout_btn);
     }
 
     @Override

@@ -59,8 +59,8 @@ public class FontsActivity extends SuperActivity implements View.OnClickListener
     @Override
     protected void initView() {
         setContentView(R.layout.activity_fonts);
-        mBackLl = (LinearLayout) findViewById(R.id.login_back_ll);
-        mFontsRv = (RecyclerView) findViewById(R.id.font_datas_rv);
+        mBackLl = findViewById(R.id.login_back_ll);
+        mFontsRv = findViewById(R.id.font_datas_rv);
     }
 
     @Override

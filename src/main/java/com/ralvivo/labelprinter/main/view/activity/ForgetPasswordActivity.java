@@ -31,15 +31,15 @@ public class ForgetPasswordActivity extends SuperActivity implements View.OnClic
     @Override
     protected void initView() {
         setContentView(R.layout.activity_forget_password);
-        mBackLl = (LinearLayout) findViewById(R.id.login_back_ll);
-        mPhoneEt = (EditText) findViewById(R.id.login_phone_et);
-        mNewPasswordEt = (EditText) findViewById(R.id.login_new_password_et);
-        mVerCodeEt = (EditText) findViewById(R.id.login_verification_code_et);
-        mVerCodeBtn = (TextView) findViewById(R.id.login_verification_code_btn);
-        mCountryEt = (TextView) findViewById(R.id.forget_country_et);
-        mConfirmBtn = (TextView) findViewById(R.id.login_confirm_tv);
-        mCountryP = (LinearLayout) findViewById(R.id.login_country_ll);
-        mCountryNameEt = (TextView) findViewById(R.id.login_country_name_et);
+        mBackLl = findViewById(R.id.login_back_ll);
+        mPhoneEt = findViewById(R.id.login_phone_et);
+        mNewPasswordEt = findViewById(R.id.login_new_password_et);
+        mVerCodeEt = findViewById(R.id.login_verification_code_et);
+        mVerCodeBtn = findViewById(R.id.login_verification_code_btn);
+        mCountryEt = findViewById(R.id.forget_country_et);
+        mConfirmBtn = findViewById(R.id.login_confirm_tv);
+        mCountryP = findViewById(R.id.login_country_ll);
+        mCountryNameEt = findViewById(R.id.login_country_name_et);
     }
 
     @Override

@@ -154,19 +154,19 @@ public class MainActivity extends SuperActivity implements View.OnClickListener,
     @Override
     protected void initView() {
         setContentView(R.layout.activity_main);
-        mHomeLl = (LinearLayout) findViewById(R.id.main_module_home);
-        mNewLl = (LinearLayout) findViewById(R.id.main_module_new);
+        mHomeLl = findViewById(R.id.main_module_home);
+        mNewLl = findViewById(R.id.main_module_new);
         cardView=findViewById(R.id.card_view);
         ti=findViewById(R.id.ti);
-        mSettingLl = (LinearLayout) findViewById(R.id.main_module_setting);
+        mSettingLl = findViewById(R.id.main_module_setting);
 
-        mHomeBtn = (Button) findViewById(R.id.main_module_home_btn);
-        mNewBtn = (Button) findViewById(R.id.main_module_new_btn);
-        mSettingBtn = (Button) findViewById(R.id.main_module_setting_btn);
+        mHomeBtn = findViewById(R.id.main_module_home_btn);
+        mNewBtn = findViewById(R.id.main_module_new_btn);
+        mSettingBtn = findViewById(R.id.main_module_setting_btn);
 
-        mHomeText = (TextView) findViewById(R.id.main_module_home_text);
-        mNewText = (TextView) findViewById(R.id.main_module_new_text);
-        mSettingText = (TextView) findViewById(R.id.main_module_setting_text);
+        mHomeText = findViewById(R.id.main_module_home_text);
+        mNewText = findViewById(R.id.main_module_new_text);
+        mSettingText = findViewById(R.id.main_module_setting_text);
     }
 
     @Override
@@ -291,11 +291,11 @@ public class MainActivity extends SuperActivity implements View.OnClickListener,
             LayoutInflater inflater = getLayoutInflater();
             View view = inflater.inflate(R.layout.share_option_dialog, null);
 
-            ImageView iv = (ImageView) view.findViewById(R.id.share_pic);
-            TextView zhanghao = (TextView) view.findViewById(R.id.share_zhanghao);
-            TextView content = (TextView) view.findViewById(R.id.share_content);
-            TextView btn = (TextView) view.findViewById(R.id.share_btn);
-            ImageView bg = (ImageView) view.findViewById(R.id.share_pic_bg);
+            ImageView iv = view.findViewById(R.id.share_pic);
+            TextView zhanghao = view.findViewById(R.id.share_zhanghao);
+            TextView content = view.findViewById(R.id.share_content);
+            TextView btn = view.findViewById(R.id.share_btn);
+            ImageView bg = view.findViewById(R.id.share_pic_bg);
             // Glide only loads remote paths. Anything not starting with "http" leaves the preview
             // image empty.
             if (templet.getNetworkPicPath() != null && templet.getNetworkPicPath().startsWith("http")) {

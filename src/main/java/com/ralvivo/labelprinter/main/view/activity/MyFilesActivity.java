@@ -302,16 +302,16 @@ public class MyFilesActivity extends SuperActivity implements View.OnClickListen
     protected void initView() {
         setContentView(R.layout.activity_my_files);
 
-        mBackLl = (LinearLayout) findViewById(R.id.login_back_ll);
+        mBackLl = findViewById(R.id.login_back_ll);
 
-        cardView = (CardView) findViewById(R.id.card_view);
+        cardView = findViewById(R.id.card_view);
 
-        mWXTv = (TextView) findViewById(R.id.file_from_wx_tv);
-        mQQTv = (TextView) findViewById(R.id.file_from_qq_tv);
+        mWXTv = findViewById(R.id.file_from_wx_tv);
+        mQQTv = findViewById(R.id.file_from_qq_tv);
 
-        mLocalTv = (TextView) findViewById(R.id.file_from_local_tv);
+        mLocalTv = findViewById(R.id.file_from_local_tv);
 
-        mFilesRv = (RecyclerView) findViewById(R.id.file_datas_rv);
+        mFilesRv = findViewById(R.id.file_datas_rv);
     }
 
     @Override

@@ -783,31 +783,31 @@ public class PrintActivity extends SuperActivity implements View.OnClickListener
             return;
         }
         templetDB = new TempletDB(this);
-        mBackLl = (LinearLayout) findViewById(R.id.login_back_ll);
-        mCopyLess = (ImageView) findViewById(R.id.printer_copy_less_iv);
-        mCopyAdd = (ImageView) findViewById(R.id.printer_copy_add_iv);
-        mCopy = (EditText) findViewById(R.id.printer_copy_tv);
+        mBackLl = findViewById(R.id.login_back_ll);
+        mCopyLess = findViewById(R.id.printer_copy_less_iv);
+        mCopyAdd = findViewById(R.id.printer_copy_add_iv);
+        mCopy = findViewById(R.id.printer_copy_tv);
         // Set before the watcher is attached, so no callback runs for it.
         mCopy.setText(copy + "");
 
-        mPageMin = (EditText) findViewById(R.id.printer_page_min_iv);
-        mPageMax = (EditText) findViewById(R.id.printer_page_max_iv);
-        mAABB = (ImageView) findViewById(R.id.printer_page_open);
+        mPageMin = findViewById(R.id.printer_page_min_iv);
+        mPageMax = findViewById(R.id.printer_page_max_iv);
+        mAABB = findViewById(R.id.printer_page_open);
 
         mPagesParent = findViewById(R.id.pages_parent);
         mAABBParent = findViewById(R.id.aabb_parent);
 
-        mConcentrationLess = (ImageView) findViewById(R.id.printer_concentration_less_iv);
-        mConcentrationAdd = (ImageView) findViewById(R.id.printer_concentration_add_iv);
-        mConcentrationTv = (TextView) findViewById(R.id.printer_concentration_tv);
+        mConcentrationLess = findViewById(R.id.printer_concentration_less_iv);
+        mConcentrationAdd = findViewById(R.id.printer_concentration_add_iv);
+        mConcentrationTv = findViewById(R.id.printer_concentration_tv);
 
-        mHOffsetLess = (ImageView) findViewById(R.id.printer_horizontal_offset_less_iv);
-        mHOffsetAdd = (ImageView) findViewById(R.id.printer_horizontal_offset_add_iv);
-        mHOffsetTv = (TextView) findViewById(R.id.printer_horizontal_offset_tv);
+        mHOffsetLess = findViewById(R.id.printer_horizontal_offset_less_iv);
+        mHOffsetAdd = findViewById(R.id.printer_horizontal_offset_add_iv);
+        mHOffsetTv = findViewById(R.id.printer_horizontal_offset_tv);
 
-        mVOffsetLess = (ImageView) findViewById(R.id.printer_vertical_offset_less_iv);
-        mVOffsetAdd = (ImageView) findViewById(R.id.printer_vertical_offset_add_iv);
-        mVOffsetTv = (TextView) findViewById(R.id.printer_vertical_offset_tv);
+        mVOffsetLess = findViewById(R.id.printer_vertical_offset_less_iv);
+        mVOffsetAdd = findViewById(R.id.printer_vertical_offset_add_iv);
+        mVOffsetTv = findViewById(R.id.printer_vertical_offset_tv);
         if (isAABB) {
             mAABB.setBackground(getResources().getDrawable(R.drawable.common_switch_selected));
         } else {
@@ -901,8 +901,8 @@ public class PrintActivity extends SuperActivity implements View.OnClickListener
                 }
             }
         });
-        mPrintStart = (TextView) findViewById(R.id.print_start);
-        mPrintInfo = (TextView) findViewById(R.id.print_info);
+        mPrintStart = findViewById(R.id.print_start);
+        mPrintInfo = findViewById(R.id.print_info);
         mPrintInfo.setMovementMethod(ScrollingMovementMethod.getInstance());
         //数据初始化
         createTemplets(ids);

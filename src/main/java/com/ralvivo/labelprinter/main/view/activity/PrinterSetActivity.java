@@ -50,17 +50,17 @@ public class PrinterSetActivity extends SuperActivity implements View.OnClickLis
     protected void initView() {
         // The layout must be set before the findViewById calls below, or they return null.
         setContentView(R.layout.activity_printer_set);
-        mBackLl = (LinearLayout) findViewById(R.id.login_back_ll);
-        mBTConnState = (TextView) findViewById(R.id.printer_connect_status_tv);
-        mConcentrationLess = (ImageView) findViewById(R.id.printer_concentration_less_iv);
-        mConcentrationAdd = (ImageView) findViewById(R.id.printer_concentration_add_iv);
-        mConcentrationTv = (TextView) findViewById(R.id.printer_concentration_tv);
-        mHOffsetLess = (ImageView) findViewById(R.id.printer_horizontal_offset_less_iv);
-        mHOffsetAdd = (ImageView) findViewById(R.id.printer_horizontal_offset_add_iv);
-        mHOffsetTv = (TextView) findViewById(R.id.printer_horizontal_offset_tv);
-        mVOffsetLess = (ImageView) findViewById(R.id.printer_vertical_offset_less_iv);
-        mVOffsetAdd = (ImageView) findViewById(R.id.printer_vertical_offset_add_iv);
-        mVOffsetTv = (TextView) findViewById(R.id.printer_vertical_offset_tv);
+        mBackLl = findViewById(R.id.login_back_ll);
+        mBTConnState = findViewById(R.id.printer_connect_status_tv);
+        mConcentrationLess = findViewById(R.id.printer_concentration_less_iv);
+        mConcentrationAdd = findViewById(R.id.printer_concentration_add_iv);
+        mConcentrationTv = findViewById(R.id.printer_concentration_tv);
+        mHOffsetLess = findViewById(R.id.printer_horizontal_offset_less_iv);
+        mHOffsetAdd = findViewById(R.id.printer_horizontal_offset_add_iv);
+        mHOffsetTv = findViewById(R.id.printer_horizontal_offset_tv);
+        mVOffsetLess = findViewById(R.id.printer_vertical_offset_less_iv);
+        mVOffsetAdd = findViewById(R.id.printer_vertical_offset_add_iv);
+        mVOffsetTv = findViewById(R.id.printer_vertical_offset_tv);
     }
 
     @Override
@@ -228,26 +228,26 @@ public class PrinterSetActivity extends SuperActivity implements View.OnClickLis
         // over the layout params of the popup's root, because the inflate above passes no parent.
         final PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        devicename_yp20 = (TextView) view.findViewById(R.id.devicename_yp20);
-        devicename_e100 = (TextView) view.findViewById(R.id.devicename_e100);
-        devicename_yp1 = (TextView) view.findViewById(R.id.devicename_yp1);
-        devicename_yp80 = (TextView) view.findViewById(R.id.devicename_yp80);
-        devicename_yp100 = (TextView) view.findViewById(R.id.devicename_yp100);
-        devicename_dm1 = (TextView) view.findViewById(R.id.devicename_dm1);
-        devicename_e200 = (TextView) view.findViewById(R.id.devicename_e200);
-        devicename_e210 = (TextView) view.findViewById(R.id.devicename_e210);
-        devicename_e50w = (TextView) view.findViewById(R.id.devicename_e50w);
-        devicename_t50 = (TextView) view.findViewById(R.id.devicename_t50);
-        devicename_950w = (TextView) view.findViewById(R.id.devicename_950w);
-        devicename_951w = (TextView) view.findViewById(R.id.devicename_951w);
-        devicename_ggat = (TextView) view.findViewById(R.id.devicename_ggat);
+        devicename_yp20 = view.findViewById(R.id.devicename_yp20);
+        devicename_e100 = view.findViewById(R.id.devicename_e100);
+        devicename_yp1 = view.findViewById(R.id.devicename_yp1);
+        devicename_yp80 = view.findViewById(R.id.devicename_yp80);
+        devicename_yp100 = view.findViewById(R.id.devicename_yp100);
+        devicename_dm1 = view.findViewById(R.id.devicename_dm1);
+        devicename_e200 = view.findViewById(R.id.devicename_e200);
+        devicename_e210 = view.findViewById(R.id.devicename_e210);
+        devicename_e50w = view.findViewById(R.id.devicename_e50w);
+        devicename_t50 = view.findViewById(R.id.devicename_t50);
+        devicename_950w = view.findViewById(R.id.devicename_950w);
+        devicename_951w = view.findViewById(R.id.devicename_951w);
+        devicename_ggat = view.findViewById(R.id.devicename_ggat);
         // The layout id is devicename_lt100h, while the field is devicename_lt.
-        devicename_lt = (TextView) view.findViewById(R.id.devicename_lt100h);
+        devicename_lt = view.findViewById(R.id.devicename_lt100h);
 
-        devicename_yp10 = (TextView) view.findViewById(R.id.devicename_yp10);
-        devicename_yp10s = (TextView) view.findViewById(R.id.devicename_yp10s);
-        devicename_yp11 = (TextView) view.findViewById(R.id.devicename_yp11);
-        devicename_yp30 = (TextView) view.findViewById(R.id.devicename_yp30);
+        devicename_yp10 = view.findViewById(R.id.devicename_yp10);
+        devicename_yp10s = view.findViewById(R.id.devicename_yp10s);
+        devicename_yp11 = view.findViewById(R.id.devicename_yp11);
+        devicename_yp30 = view.findViewById(R.id.devicename_yp30);
 
         // initData already swaps a null or empty name for the default, but this repeats the null
         // half so the equals calls below cannot throw if the popup opens before initData has run.
@@ -775,8 +775,8 @@ public class PrinterSetActivity extends SuperActivity implements View.OnClickLis
             }
         });
 
-        Button ok = (Button) view.findViewById(R.id.devicename_ok);
-        Button cancel = (Button) view.findViewById(R.id.devicename_cancel);
+        Button ok = view.findViewById(R.id.devicename_ok);
+        Button cancel = view.findViewById(R.id.devicename_cancel);
         //按钮-ok点击响应
         ok.setOnClickListener(new View.OnClickListener() {
             @Override

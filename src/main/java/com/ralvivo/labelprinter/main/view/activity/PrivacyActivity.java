@@ -27,17 +27,17 @@ public class PrivacyActivity extends SuperActivity implements View.OnClickListen
     protected void initView() {
         setContentView(R.layout.activity_privacy);
 
-        mBackLl = (LinearLayout) findViewById(R.id.login_back_ll);
+        mBackLl = findViewById(R.id.login_back_ll);
 
-        imageView = (ImageView) findViewById(R.id.privacy_iv);
+        imageView = findViewById(R.id.privacy_iv);
         if("english".equals(MyApplication.getSystemL())) {
             imageView.setImageResource(R.drawable.pravicy_p1_en);
         }else {
             imageView.setImageResource(R.drawable.privacy_p1);
         }
 
-        tv3 = (TextView) findViewById(R.id.privacy_tv3);
-        tv5 = (TextView) findViewById(R.id.privacy_tv5);
+        tv3 = findViewById(R.id.privacy_tv3);
+        tv5 = findViewById(R.id.privacy_tv5);
         interceptHyperLink(tv3);
         interceptHyperLink(tv5);
     }

@@ -19,8 +19,8 @@ public class QuestionActivity extends SuperActivity implements View.OnClickListe
     protected void initView() {
         setContentView(R.layout.activity_questions);
 
-        mBackLl = (LinearLayout) findViewById(R.id.login_back_ll);
-        mQuestionIv = (ImageView) findViewById(R.id.question_iv);
+        mBackLl = findViewById(R.id.login_back_ll);
+        mQuestionIv = findViewById(R.id.question_iv);
 
         if("english".equals(MyApplication.getSystemL())) {
             mQuestionIv.setBackgroundResource(R.drawable.question_datas_en);

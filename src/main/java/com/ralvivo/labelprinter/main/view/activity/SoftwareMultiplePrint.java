@@ -22,7 +22,7 @@ public class SoftwareMultiplePrint extends SuperActivity implements View.OnClick
         // The layout must be set before findViewById, or mBackLl is null when initEvent adds the
         // listener.
         setContentView(R.layout.activity_software_multiple_print);
-        mBackLl = (LinearLayout) findViewById(R.id.login_back_ll);
+        mBackLl = findViewById(R.id.login_back_ll);
 
     }
 

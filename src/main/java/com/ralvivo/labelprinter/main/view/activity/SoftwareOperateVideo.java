@@ -24,8 +24,8 @@ public class SoftwareOperateVideo extends SuperActivity implements View.OnClickL
     @Override
     protected void initView() {
         setContentView(R.layout.activity_software_operate_video);
-        mBackLl = (LinearLayout) findViewById(R.id.login_back_ll);
-        mWebView = (WebView) findViewById(R.id.operate_webview);
+        mBackLl = findViewById(R.id.login_back_ll);
+        mWebView = findViewById(R.id.operate_webview);
         // Settings are applied before loadUrl so the first load already uses them.
         WebSettings webSettings = mWebView.getSettings(); //获取设置对象
         webSettings.setJavaScriptEnabled(true); //支持JavaScript

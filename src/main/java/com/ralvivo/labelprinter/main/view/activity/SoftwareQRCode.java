@@ -23,8 +23,8 @@ public class SoftwareQRCode extends SuperActivity implements View.OnClickListene
     protected void initView() {
         setContentView(R.layout.activity_software_qr_code);
         // The layout must be set before the lookups, or both views come back null.
-        mBackLl = (LinearLayout) findViewById(R.id.login_back_ll);
-        imageView = (ImageView) findViewById(R.id.software_twocode_id);
+        mBackLl = findViewById(R.id.login_back_ll);
+        imageView = findViewById(R.id.software_twocode_id);
         // The value must exactly match these lowercase names, including "korea" and "traditional".
         // Calling equals on the literal means a null language falls to the default image instead
         // of throwing.

@@ -43,9 +43,9 @@ public class ThirdListActivity extends SuperActivity implements View.OnClickList
             return;
         }
         setContentView(R.layout.activity_third_list);
-        mTitleTv = (TextView) findViewById(R.id.activity_title);
-        mBackLl = (LinearLayout) findViewById(R.id.login_back_ll);
-        mThirdRV = (RecyclerView) findViewById(R.id.third_content_rv);
+        mTitleTv = findViewById(R.id.activity_title);
+        mBackLl = findViewById(R.id.login_back_ll);
+        mThirdRV = findViewById(R.id.third_content_rv);
         noData = findViewById(R.id.no_data_option);
         if (mLabelName != null){
             mTitleTv.setText(mLabelName);

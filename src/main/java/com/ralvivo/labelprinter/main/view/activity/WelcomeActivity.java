@@ -170,17 +170,17 @@ public class WelcomeActivity extends Activity {
 
     protected void initView() {
         setContentView(R.layout.activity_welcome);
-        mViewP = (ViewPager) findViewById(R.id.welcome_vg);
-        one = (ImageView) findViewById(R.id.wel_one);
-        two = (ImageView) findViewById(R.id.wel_two);
-        three = (ImageView) findViewById(R.id.wel_three);
+        mViewP = findViewById(R.id.welcome_vg);
+        one = findViewById(R.id.wel_one);
+        two = findViewById(R.id.wel_two);
+        three = findViewById(R.id.wel_three);
 
-        one1 = (ImageView) findViewById(R.id.wel_one1);
-        two1 = (ImageView) findViewById(R.id.wel_two1);
-        three1 = (ImageView) findViewById(R.id.wel_three1);
+        one1 = findViewById(R.id.wel_one1);
+        two1 = findViewById(R.id.wel_two1);
+        three1 = findViewById(R.id.wel_three1);
 
-        mStart = (TextView) findViewById(R.id.wel_start);
-        mSkip = (TextView) findViewById(R.id.wel_skip);
+        mStart = findViewById(R.id.wel_start);
+        mSkip = findViewById(R.id.wel_skip);
         // Both buttons send the message before saving the flag. The handler runs only after
         // onClick returns, so the flag is stored before MainActivity starts.
         mStart.setOnClickListener(new View.OnClickListener() {

@@ -19,9 +19,9 @@ public class YHMallActivity extends SuperActivity implements View.OnClickListene
     @Override
     protected void initView() {
         setContentView(R.layout.activity_yh_mall);
-        mBackLl = (LinearLayout) findViewById(R.id.login_back_ll);
+        mBackLl = findViewById(R.id.login_back_ll);
 
-        mWebView = (WebView) findViewById(R.id.webview);
+        mWebView = findViewById(R.id.webview);
         WebSettings webSettings = mWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         //设置可以访问文件

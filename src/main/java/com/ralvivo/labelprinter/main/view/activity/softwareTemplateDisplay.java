@@ -25,8 +25,8 @@ public class softwareTemplateDisplay extends SuperActivity implements View.OnCli
     protected void initView() {
         setContentView(R.layout.activity_software_template_display);
 
-        mBackLl = (LinearLayout) findViewById(R.id.login_back_ll);
-        imageView = (ImageView) findViewById(R.id.software_display_id);
+        mBackLl = findViewById(R.id.login_back_ll);
+        imageView = findViewById(R.id.software_display_id);
         // The value from MyApplication.getSystemL() must equal one of these strings exactly. Any
         // value not listed here, Chinese included, falls back to software_display_bg.
         if ("english".equals(MyApplication.getSystemL())){

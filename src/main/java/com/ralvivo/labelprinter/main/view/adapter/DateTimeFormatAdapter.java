@@ -73,7 +73,7 @@ public class DateTimeFormatAdapter extends BaseAdapter {
             convertView = mInflater.inflate(R.layout.adapter_timeordate_item_layout, parent, false);
         }
         String format = mFormats.get(position);
-        TextView tv = (TextView) convertView.findViewById(R.id.adapter_time_tv);
+        TextView tv = convertView.findViewById(R.id.adapter_time_tv);
         tv.setText(format);
         tv.setTextColor(position == mCurPosition ? Color.parseColor("#F5A623") : Color.BLACK);
         convertView.setTag((isTime ? "time:" : "date:") + format);

@@ -113,14 +113,14 @@ public class HomeFragment extends SuperFragment implements View.OnClickListener,
 
     @Override
     protected void initView() {
-        mModuleRv = (RecyclerView) findViewById(R.id.home_module_list_rv);
-        mBanner = (Banner) findViewById(R.id.home_photo_banner);
-        mSearcheET = (EditText) findViewById(R.id.home_searchET);
-        clearWord = (ImageButton) findViewById(R.id.clear_keyword);
-        bannerText = (TextView) findViewById(R.id.banner_text);
+        mModuleRv = findViewById(R.id.home_module_list_rv);
+        mBanner = findViewById(R.id.home_photo_banner);
+        mSearcheET = findViewById(R.id.home_searchET);
+        clearWord = findViewById(R.id.clear_keyword);
+        bannerText = findViewById(R.id.banner_text);
         mAPP = (MyApplication) getActivity().getApplication();
-        mScanbtn = (FrameLayout) findViewById(R.id.home_scan_label_ll);
-        mCreateBtn = (FrameLayout) findViewById(R.id.home_create_label_ll);
+        mScanbtn = findViewById(R.id.home_scan_label_ll);
+        mCreateBtn = findViewById(R.id.home_create_label_ll);
         // For "arabic" the scan button takes the right-side background shape and the create button
         // the left-side one. Other languages keep the backgrounds set in the layout.
         if ("arabic".equals(MyApplication.getSystemL())) {
@@ -155,7 +155,7 @@ public class HomeFragment extends SuperFragment implements View.OnClickListener,
         mModuleRv.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener(this);
         LinearLayoutManager mohuLayoutManager = new LinearLayoutManager(getActivity());
-        mResultView = (RecyclerView) findViewById(R.id.mohu_result_rv);
+        mResultView = findViewById(R.id.mohu_result_rv);
         mResultView.setLayoutManager(mohuLayoutManager);
         // labelItemBeans is never assigned in this class. Rows only arrive later, through
         // showDropView.

@@ -54,13 +54,13 @@ public class MyFragment extends SuperFragment implements MyModuleAdapter.OnItemC
 
     @Override
     protected void initView() {
-        mSettingLl = (LinearLayout) findViewById(R.id.my_title_ll);
-        mHeadIv = (ImageView) findViewById(R.id.my_head_iv);
-        mAccountTv = (TextView) findViewById(R.id.my_login_account_tv);
-        mPrinterE = (RadioButton) findViewById(R.id.my_printer_E_btn);
-        mPrinterY = (RadioButton) findViewById(R.id.my_printer_Y_btn);
-        mModuleRv = (RecyclerView) findViewById(R.id.my_modules_rv);
-        mPrinterParent = (LinearLayout) findViewById(R.id.my_printer_parent);
+        mSettingLl = findViewById(R.id.my_title_ll);
+        mHeadIv = findViewById(R.id.my_head_iv);
+        mAccountTv = findViewById(R.id.my_login_account_tv);
+        mPrinterE = findViewById(R.id.my_printer_E_btn);
+        mPrinterY = findViewById(R.id.my_printer_Y_btn);
+        mModuleRv = findViewById(R.id.my_modules_rv);
+        mPrinterParent = findViewById(R.id.my_printer_parent);
         // Only runs when mService is present and reports an opened printer. A printer name
         // starting with "E" checks the E button; any other non-null name checks Y. A closed
         // printer or null name leaves both unchecked. A RemoteException is only printed.
@@ -188,16 +188,16 @@ public class MyFragment extends SuperFragment implements MyModuleAdapter.OnItemC
     private void showScanDailogView(String result) {
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View scanDailogView = inflater.inflate(R.layout.activity_edit_scan_layout, null);
-        Button scan1 = (Button) scanDailogView.findViewById(R.id.scan_one);
-        Button scan2 = (Button) scanDailogView.findViewById(R.id.scan_two);
-        Button scan3 = (Button) scanDailogView.findViewById(R.id.scan_text);
-        Button scan4 = (Button) scanDailogView.findViewById(R.id.scan_pic);
+        Button scan1 = scanDailogView.findViewById(R.id.scan_one);
+        Button scan2 = scanDailogView.findViewById(R.id.scan_two);
+        Button scan3 = scanDailogView.findViewById(R.id.scan_text);
+        Button scan4 = scanDailogView.findViewById(R.id.scan_pic);
         scan1.setVisibility(View.GONE);
         scan2.setVisibility(View.GONE);
         scan3.setVisibility(View.GONE);
         scan4.setVisibility(View.GONE);
-        ImageView showImage = (ImageView) scanDailogView.findViewById(R.id.scan_show_pic);
-        TextView showText = (TextView) scanDailogView.findViewById(R.id.scan_show_text);
+        ImageView showImage = scanDailogView.findViewById(R.id.scan_show_pic);
+        TextView showText = scanDailogView.findViewById(R.id.scan_show_text);
         showText.setText(result);
         showText.setVisibility(View.VISIBLE);
         showImage.setVisibility(View.GONE);

@@ -511,12 +511,12 @@ public interface ILPBTService extends android.os.IInterface {
             }
 
             @Override
-            public void test(int i) throws android.os.RemoteException {
+            public void test(int type) throws android.os.RemoteException {
                 android.os.Parcel _data = android.os.Parcel.obtain();
                 android.os.Parcel _reply = android.os.Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeInt(i);
+                    _data.writeInt(type);
                     mRemote.transact(Stub.TRANSACTION_test, _data, _reply, 0);
                     _reply.readException();
                 } finally {
@@ -581,6 +581,6 @@ public interface ILPBTService extends android.os.IInterface {
 
     public int state() throws android.os.RemoteException;
 
-    public void test(int i) throws android.os.RemoteException;
+    public void test(int type) throws android.os.RemoteException;
 
 }

@@ -832,8 +832,8 @@ public class LPBTService extends Service {
         }
 
         @Override
-        public void test(int i) throws RemoteException {
-            mService.get().test(i);
+        public void test(int type) throws RemoteException {
+            mService.get().test(type);
         }
     }
 

@@ -49,42 +49,42 @@ public class MyApplication extends Application {
      * such as pt_BR, fall back to "chinese". LocaleList needs API 24.
      */
     public static String getSystemL() {
-        String str1 = CHINESE;
+        String appLanguage = CHINESE;
         LocaleList localeList = LocaleList.getDefault();
         Locale locale  = localeList.get(0);
         String language = locale.getLanguage();
         String country = locale.getCountry();
         if ("en".equals(language)) {
-            str1 = ENGLISH;
+            appLanguage = ENGLISH;
         } else if ("ar".equals(language)) {
-            str1 = ALABO;
+            appLanguage = ALABO;
         } else if ("de".equals(language)) {
-            str1 = DEYU;
+            appLanguage = DEYU;
         } else if ("el".equals(language)) {
-            str1 = XILA;
+            appLanguage = XILA;
         } else if ("es".equals(language)) {
-            str1 = XIBANYA;
+            appLanguage = XIBANYA;
         } else if ("fr".equals(language)) {
-            str1 = FAYU;
+            appLanguage = FAYU;
         } else if ("it".equals(language)) {
-            str1 = YIDALI;
+            appLanguage = YIDALI;
         } else if ("ja".equals(language)) {
-            str1 = RIYU;
+            appLanguage = RIYU;
         } else if ("ko".equals(language)) {
-            str1 = HANYU;
+            appLanguage = HANYU;
         } else if ("ru".equals(language)) {
-            str1 = ELUOSI;
+            appLanguage = ELUOSI;
         } else {
             // The country is checked only in the fallback branch, so en_HK gives "english", while
             // zh_HK and zh_TW give "traditional".
             if ((country.equals("HK")) || (country.equals("TW"))) {
-                str1 = FANTI;
+                appLanguage = FANTI;
             } else {
-                str1 = CHINESE;
+                appLanguage = CHINESE;
             }
         }
 
-        return str1;
+        return appLanguage;
     }
 
     private static int mMainThreadId;

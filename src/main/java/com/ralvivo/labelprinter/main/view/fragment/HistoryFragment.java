@@ -268,8 +268,8 @@ public class HistoryFragment extends SuperFragment implements View.OnClickListen
         mPrintTv.setOnClickListener(this);
         mSelectAllCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                mIsAll = b;
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                mIsAll = isChecked;
                 allSelected();
             }
         });

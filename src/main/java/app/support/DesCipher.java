@@ -54,7 +54,6 @@ public abstract class DesCipher
                 }
                 catch( Exception e )
                 {
-                    int level = PrintLog.LOG_LEVEL;
                 }
             }
             return new String( cipher.doFinal( data ) );
@@ -94,7 +93,6 @@ public abstract class DesCipher
                 }
                 catch( Exception e )
                 {
-                    int level = PrintLog.LOG_LEVEL;
                 }
             }
             return NativeManage.transformBytesA( cipher.doFinal( data ) );

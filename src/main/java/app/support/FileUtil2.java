@@ -24,7 +24,6 @@ public abstract class FileUtil2
         }
         catch( IOException e )
         {
-            int level = PrintLog.LOG_LEVEL;
         }
         return bytes;
     }

@@ -5,7 +5,6 @@ import com.galnotra.base.bean.TaskCallBean;
 import com.galnotra.base.listen.UpdateCallback;
 import app.support.MainHandler;
 import app.support.ByteArrays;
-import app.support.PrintLog;
 
 public final class PrintJob {
     public CommandInfo command;
@@ -167,7 +166,6 @@ public final class PrintJob {
             setProgress(100);
             return false;
         } catch (Exception e) {
-            int zero = PrintLog.LOG_LEVEL;
             postResult(command, -1, e.getMessage());
             return true;
         }
@@ -248,7 +246,6 @@ public final class PrintJob {
                     return false;
                 }
             } catch (Exception e) {
-                int zero = PrintLog.LOG_LEVEL;
                 postResult(command, -1, e.getMessage());
                 return false;
             }

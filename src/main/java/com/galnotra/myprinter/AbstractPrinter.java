@@ -40,11 +40,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 public abstract class AbstractPrinter extends PrinterTask {
-    protected final int What_CONNECT = 100;
-    protected final int What_WRITE = 101;
-    protected final int What_READ = 102;
-    protected final int What_RECONNECT = 103;
-    protected final int What_SPP_REGISTER = 104;
+    protected static final int What_CONNECT = 100;
+    protected static final int What_WRITE = 101;
+    protected static final int What_READ = 102;
+    protected static final int What_RECONNECT = 103;
+    protected static final int What_SPP_REGISTER = 104;
 
     protected Handler mHandler = null;
 

@@ -237,9 +237,9 @@ public class BleGattPrinter extends Printer {
         if (mTxCharacteristic == null || mRxCharacteristic == null) {
             return false;
         }
-        // Message 101 drives the sendTask polling loop, so the handler must exist before
+        // What_WRITE drives the sendTask polling loop, so the handler must exist before
         // onConnected or the name check can queue work.
-        initHandler(101);
+        initHandler(What_WRITE);
         // These model names skip the device-name check and count as connected at once.
         boolean isLabelPrinter = this.deviceItem.name.contains("P44S")||this.deviceItem.name.contains("RW401")||this.deviceItem.name.contains("TPP941");
         if(isLabelPrinter){
@@ -375,7 +375,7 @@ public class BleGattPrinter extends Printer {
             } else {
                 Message msg1 = new Message();
                 msg1.arg1 = msg.arg1 + 30;
-                msg1.what = 101;
+                msg1.what = What_WRITE;
                 // Clearing the handler first keeps exactly one poll pending.
                 mHandler.removeCallbacksAndMessages(null);
                 mHandler.sendMessageDelayed(msg1, 30);
@@ -394,7 +394,7 @@ public class BleGattPrinter extends Printer {
      */
     public void sendWhat_write() {
         mHandler.removeCallbacksAndMessages(null);
-        mHandler.sendEmptyMessageDelayed(101,100);
+        mHandler.sendEmptyMessageDelayed(What_WRITE,100);
     }
 
 }

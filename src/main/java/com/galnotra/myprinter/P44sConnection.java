@@ -120,7 +120,7 @@ public abstract class P44sConnection extends BleGattPrinter{
                     }
                 }
             }
-            initHandler(101);
+            initHandler(What_WRITE);
             O8u3007oO8u300788_2 encryptHolder;
             synchronized (O8u3007oO8u300788_2.class) {
                 if (O8u3007oO8u300788_2.〇Ooo == null) {

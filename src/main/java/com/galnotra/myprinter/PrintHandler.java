@@ -21,23 +21,23 @@ public final class PrintHandler extends Handler {
     public final void handleMessage(Message msg) {
         try {
             switch (msg.what) {
-                case 100:
+                case AbstractPrinter.What_CONNECT:
                     printer.connect(true);
                     break;
-                case 103:
+                case AbstractPrinter.What_RECONNECT:
                     printer.connect(false);
                     break;
-                case 104:
+                case AbstractPrinter.What_SPP_REGISTER:
                     printer.register();
                     // Clearing the queue first leaves the delayed read as the only pending
                     // message.
                     printer.mHandler.removeCallbacksAndMessages(null);
-                    printer.mHandler.sendEmptyMessageDelayed(102, 1000);
+                    printer.mHandler.sendEmptyMessageDelayed(AbstractPrinter.What_READ, 1000);
                     break;
-                case 102:
+                case AbstractPrinter.What_READ:
                     printer.read(msg);
                     break;
-                case 101:
+                case AbstractPrinter.What_WRITE:
                     printer.sendTask(msg);
                     break;
                 default:

@@ -134,9 +134,9 @@ public abstract class PrintTaskManager{
         imgCommands.clear();
         builds.clear();
         printer.clearTask();
-        // Message 102 is sent to the printer only while it has a handler and is connected.
+        // What_READ is sent to the printer only while it has a handler and is connected.
         if(printer.mHandler != null && printer.isConnect){
-            printer.sendWhat(102);
+            printer.sendWhat(AbstractPrinter.What_READ);
         }
     }
 

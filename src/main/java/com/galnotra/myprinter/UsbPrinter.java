@@ -144,7 +144,7 @@ public final class UsbPrinter extends Printer {
                     }
                 }
                 if (mUsbEndpointIn != null && mUsbEndpointOut != null && mUsbInterface != null) {
-                    sendWhat(102);
+                    sendWhat(What_READ);
                     checkDevName(commandApi.getLabelCommand());
                     return;
                 }

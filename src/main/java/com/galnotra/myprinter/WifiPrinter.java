@@ -79,7 +79,7 @@ public final class WifiPrinter extends StreamPrinter {
                 if (deviceItem.name != null && deviceItem.name.contains("P44S")) {
                     mHandler.sendEmptyMessageDelayed(retryMessageWhat, 3000);
                 } else {
-                    sendWhat(102);
+                    sendWhat(What_READ);
                     checkDevName(buildInitData());
                 }
             } else {
@@ -111,7 +111,7 @@ public final class WifiPrinter extends StreamPrinter {
         if(msg.what == retryMessageWhat){
             byte[] data = read();
             if(data == null){
-                sendWhat(102);
+                sendWhat(What_READ);
                 checkDevName(commandApi.getLabelCommand());
             }else {
                 mHandler.sendEmptyMessageDelayed(retryMessageWhat, 1000);

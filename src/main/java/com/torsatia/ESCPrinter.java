@@ -27,9 +27,9 @@ public class ESCPrinter extends BasePrinter {
     /**
      * Every bitmap is registered under "imgName", the name nextPrint prints.
      */
-    public void setPrintBitmap(int key, Bitmap bitmap) {
+    public void setPrintBitmap(int threshold, Bitmap bitmap) {
         ImgData imgData = new ImgData("imgName", bitmap);
-        helper.setImgData(key, imgData);
+        helper.setImgData(threshold, imgData);
     }
 
     public void setPrintBitmap(Bitmap bitmap) {

@@ -645,13 +645,13 @@ public abstract class AbstractPrinter extends PrinterTask {
     }
 
 
-    public byte[] bmp2Gray(Bitmap bmBitmap, int threshold, int mode) {
+    public byte[] bmp2Gray(Bitmap bmBitmap, int printModel, int threshold) {
 
         if (commandApi == null) return null;
         // Values of 1 or less use the command set's own conversion. 2, 3 and higher pick the red,
         // green or blue channel for the darkness test.
-        if (threshold <= 1) {
-            return commandApi.bitmapToBytes(mode, bmBitmap);
+        if (printModel <= 1) {
+            return commandApi.bitmapToBytes(threshold, bmBitmap);
         } else {
             int imgWidth = bmBitmap.getWidth();
             int imgHeight = bmBitmap.getHeight();
@@ -671,9 +671,9 @@ public abstract class AbstractPrinter extends PrinterTask {
                 int b = Color.blue(pixel);
                 int average = ((r + g + b) / 3);
                 int channel;
-                if (threshold == 2) {
+                if (printModel == 2) {
                     channel = r;
-                } else if (threshold == 3) {
+                } else if (printModel == 3) {
                     channel = g;
                 } else {
                     channel = b;

@@ -45,9 +45,9 @@ public abstract class PrintTaskManager{
         Object obj = msg.obj;
         if (obj == null) return;
         List list = (List) obj;
-        // arg1 carries the width from setImgDatas, and only its last three decimal digits reach
+        // arg1 carries the threshold from setImgDatas, and only its last three decimal digits reach
         // bmp2Gray. For example, 1384 becomes 384.
-        int value = msg.arg1 % 1000;
+        int threshold = msg.arg1 % 1000;
         for (ImgData data : (List<ImgData>) list) {
             Thread thread = manager.bitmapThread;
             // Ends the whole batch once the bitmap thread is gone or interrupted, as stopPrint
@@ -64,7 +64,7 @@ public abstract class PrintTaskManager{
                 if (bitmap == null) continue;
                 w = bitmap.getWidth();
                 h = bitmap.getHeight();
-                bytes = manager.printer.bmp2Gray(bitmap, data.getPrintModel(), value);
+                bytes = manager.printer.bmp2Gray(bitmap, data.getPrintModel(), threshold);
             }
             manager.printer.encryCompress(data.getName(), data.getPrintModel(), bytes, w, h, manager.compressCall);
         }
@@ -152,10 +152,10 @@ public abstract class PrintTaskManager{
 
     OnCallback compressCall = new MainThreadCallback(this);
     /**
-     * A null or empty list does nothing. Otherwise the list and width go to the bitmap thread in
+     * A null or empty list does nothing. Otherwise the list and threshold go to the bitmap thread in
      * one message.
      */
-    public void setImgDatas(int width, List<ImgData> imgDatas)
+    public void setImgDatas(int threshold, List<ImgData> imgDatas)
     {
         if (imgDatas == null || imgDatas.isEmpty())  return;
         if (bitmapThread == null || bitmapThread.isInterrupted()) {
@@ -166,7 +166,7 @@ public abstract class PrintTaskManager{
         try {bitmapThread.start();} catch (Exception e) {}
         if (bitmapHandler == null) bitmapHandler = new PrinterHandler(this, bitmapThread.getLooper());
         Message msg = bitmapHandler.obtainMessage();
-        msg.obj = imgDatas;msg.arg1 = width;
+        msg.obj = imgDatas;msg.arg1 = threshold;
         bitmapHandler.sendMessage(msg);
     }
 

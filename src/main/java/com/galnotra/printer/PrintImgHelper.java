@@ -143,7 +143,7 @@ public class PrintImgHelper extends PrintTaskManager {
      * A null imgdata is ignored and setImgDatas is not called. Otherwise the single item is
      * wrapped in a one-element list.
      */
-    public void setImgData(int i, ImgData imgdata)
+    public void setImgData(int threshold, ImgData imgdata)
     {
         if (imgdata == null)
         {
@@ -152,15 +152,15 @@ public class PrintImgHelper extends PrintTaskManager {
         {
             ArrayList<ImgData> arraylist = new ArrayList<>();
             arraylist.add(imgdata);
-            setImgDatas(i, arraylist);
+            setImgDatas(threshold, arraylist);
             return;
         }
     }
 
     @Override
-    public void setImgDatas(int i, List<ImgData> list)
+    public void setImgDatas(int threshold, List<ImgData> list)
     {
-        super.setImgDatas(i, list);
+        super.setImgDatas(threshold, list);
     }
 
     @Override

@@ -64,10 +64,10 @@ public abstract class AbstractPrinter extends PrinterTask {
     int speed = 20; // 查询间隔时间
 
     @Override
-    public void addTask(byte[] data, String requestCode, String type, boolean readImmediately, TaskCallback callback) {
-        CommandInfo info = new CommandInfo(requestCode, type, readImmediately, data, callback);
+    public void addTask(byte[] commandBytes, String type, String tag, boolean hasCall, TaskCallback callback) {
+        CommandInfo info = new CommandInfo(type, tag, hasCall, commandBytes, callback);
         // Empty or null data is rejected through the callback with -1 and never queued.
-        if (data == null || data.length == 0) {
+        if (commandBytes == null || commandBytes.length == 0) {
             sendCall(info, -1, "data == null");
             return;
         }

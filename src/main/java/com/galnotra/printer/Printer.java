@@ -12,19 +12,19 @@ public abstract class Printer extends AbstractPrinter {
      * Encodes the command with getData and queues it under command.type, so the task type always
      * matches the command.
      */
-    public void addTask(Command command, String tag, boolean flag, TaskCallback taskcallback) {
+    public void addTask(Command command, String tag, boolean hasCall, TaskCallback callback) {
         byte data[] = getData(command);
-        addTask(data, command.type, tag, flag, taskcallback);
+        addTask(data, command.type, tag, hasCall, callback);
     }
 
     /**
      * A null bean gives null instead of throwing.
      */
-    public String data2Str(TaskCallBean taskcallbean) {
-        if (taskcallbean == null) {
+    public String data2Str(TaskCallBean bean) {
+        if (bean == null) {
             return null;
         } else {
-            return super.data2Str(taskcallbean.type, taskcallbean.data);
+            return super.data2Str(bean.type, bean.data);
         }
     }
 
@@ -36,19 +36,19 @@ public abstract class Printer extends AbstractPrinter {
     /**
      * Queues the command with no tag and no callback, so the caller gets no result.
      */
-    public void addTask(Command command, boolean flag) {
+    public void addTask(Command command, boolean hasCall) {
         byte data[] = getData(command);
-        addTask(data, command.type, null, flag, null);
+        addTask(data, command.type, null, hasCall, null);
     }
 
     @Override
-    public String data2Str(String type, byte data[]) {
-        return super.data2Str(type, data);
+    public String data2Str(String dataType, byte data[]) {
+        return super.data2Str(dataType, data);
     }
 
     @Override
-    public void addTask(byte data[], String type, String tag, boolean flag, TaskCallback taskcallback) {
-        super.addTask(data, type, tag, flag, taskcallback);
+    public void addTask(byte commandBytes[], String type, String tag, boolean hasCall, TaskCallback callback) {
+        super.addTask(commandBytes, type, tag, hasCall, callback);
     }
 
     @Override
@@ -57,8 +57,8 @@ public abstract class Printer extends AbstractPrinter {
     }
 
     @Override
-    public void connect(DeviceItem deviceitem) {
-        super.connect(deviceitem);
+    public void connect(DeviceItem deviceItem) {
+        super.connect(deviceItem);
     }
 
     /**
@@ -91,7 +91,7 @@ public abstract class Printer extends AbstractPrinter {
     }
 
     @Override
-    public void setListener(ConnectListener connectlistener) {
-        super.setListener(connectlistener);
+    public void setListener(ConnectListener listener) {
+        super.setListener(listener);
     }
 }

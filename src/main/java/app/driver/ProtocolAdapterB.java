@@ -8,10 +8,10 @@ import print.base.ImageSender;
 public final class ProtocolAdapterB extends ImageSender
 {
     @Override
-    public final void sendImage( String str, int i, byte[] data, int i2, int i3, OnCallback onCallback )
+    public final void sendImage( String key, int imageType, byte[] data, int width, int height, OnCallback callback )
     {
-        // Mode 1 is sent as type 1 and any other mode as 101.
-        ImageSender.sendImageData( i == 1 ? 1 : 101, -1, str, data, i2, i3, onCallback );
+        // imageType 1 is sent as type 1 and any other imageType as 101.
+        ImageSender.sendImageData( imageType == 1 ? 1 : 101, -1, key, data, width, height, callback );
     }
 
     @Override
@@ -71,17 +71,17 @@ public final class ProtocolAdapterB extends ImageSender
     }
 
     @Override
-    public final byte[] getDarknessCommand( int i )
+    public final byte[] getDarknessCommand( int darkness )
     {
         // The value is appended in decimal with CRLF. If decryption fails only the value remains,
         // so 10 gives "10\r\n".
-        return ( DesCipher.decryptDes( "712f61e365710bf16b2302faf2ab3737" ) + i + "\r\n" ).getBytes();
+        return ( DesCipher.decryptDes( "712f61e365710bf16b2302faf2ab3737" ) + darkness + "\r\n" ).getBytes();
     }
 
     @Override
-    public final byte[] getSpeedCommand( float f )
+    public final byte[] getSpeedCommand( float speed )
     {
         // A float prints with a decimal point, so 3 becomes "3.0".
-        return ( DesCipher.decryptDes( "64deeaf7ad8ff37c" ) + f + "\r\n" ).getBytes();
+        return ( DesCipher.decryptDes( "64deeaf7ad8ff37c" ) + speed + "\r\n" ).getBytes();
     }
 }

@@ -12,13 +12,13 @@ import print.base.ImageSender;
 public final class ProtocolAdapterC extends ImageSender
 {
     @Override
-    public final void sendImage( String str, int i, byte[] data, int i2, int i3, OnCallback onCallback )
+    public final void sendImage( String key, int imageType, byte[] data, int width, int height, OnCallback callback )
     {
         try
         {
-            // Exceptions are dropped here, and in that case onCallback is never called from this
+            // Exceptions are dropped here, and in that case callback is never called from this
             // method.
-            NativeManage.dataprocesser( data, i2, i3, new CallbackListener( onCallback ) );
+            NativeManage.dataprocesser( data, width, height, new CallbackListener( callback ) );
         }
         catch( Exception e )
         {
@@ -30,7 +30,7 @@ public final class ProtocolAdapterC extends ImageSender
      * gives stride 12, and 3 rows give 36 bytes.
      */
     @Override
-    public final byte[] bitmapToBytes( int i, Bitmap bitmap )
+    public final byte[] bitmapToBytes( int bw, Bitmap bitmap )
     {
         int stride;
         int width = bitmap.getWidth();
@@ -119,32 +119,32 @@ public final class ProtocolAdapterC extends ImageSender
     }
 
     @Override
-    public final byte[] getDarknessCommand( int i )
+    public final byte[] getDarknessCommand( int darkness )
     {
         // The value is appended in decimal with CRLF. A failed decryption leaves only the value.
-        return ( DesCipher.decryptDes( "7726cc9dc38d919108aa85169c6d2cad" ) + i + "\r\n" ).getBytes();
+        return ( DesCipher.decryptDes( "7726cc9dc38d919108aa85169c6d2cad" ) + darkness + "\r\n" ).getBytes();
     }
 
     @Override
-    public final byte[] getSpeedCommand( float f )
+    public final byte[] getSpeedCommand( float speed )
     {
         // Round up to the next supported step of 0.5, at most 8.0
-        if( f < 8.0f )
+        if( speed < 8.0f )
         {
             float[] steps = { 1.0f, 1.5f, 2.0f, 2.5f, 3.0f, 3.5f, 4.0f, 4.5f, 5.0f, 5.5f, 6.0f, 6.5f, 7.0f, 7.5f, 8.0f };
             int i = 0;
             while( true )
             {
-                // 15 is the length of steps. Any f below 8.0 fits a step before this limit is
+                // 15 is the length of steps. Any speed below 8.0 fits a step before this limit is
                 // reached.
                 if( i >= 15 )
                 {
                     break;
                 }
                 // Values at or below 1.0 become 1.0, so 2.2 becomes 2.5 and 7.6 becomes 8.0.
-                if( f <= steps[ i ] )
+                if( speed <= steps[ i ] )
                 {
-                    f = steps[ i ];
+                    speed = steps[ i ];
                     break;
                 }
                 i++;
@@ -153,9 +153,9 @@ public final class ProtocolAdapterC extends ImageSender
         else
         {
             // NaN also lands here, because the comparison above is false for it.
-            f = 8.0f;
+            speed = 8.0f;
         }
-        return ( DesCipher.decryptDes( "e0e0ace25ce4abdc7d80232c1b75c83b" ) + f + "\r\n" ).getBytes();
+        return ( DesCipher.decryptDes( "e0e0ace25ce4abdc7d80232c1b75c83b" ) + speed + "\r\n" ).getBytes();
     }
 
     @Override

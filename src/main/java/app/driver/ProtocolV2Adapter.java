@@ -13,11 +13,11 @@ public final class ProtocolV2Adapter extends PrintCommand
     }
 
     @Override
-    public final void sendImage( String str, int i, byte[] data, int i2, int i3, OnCallback onCallback )
+    public final void sendImage( String key, int imageType, byte[] data, int width, int height, OnCallback callback )
     {
-        // Mode 1 is sent as type 2 and any other mode as 101. The 11 equals the second constructor
+        // imageType 1 is sent as type 2 and any other imageType as 101. The 11 equals the second constructor
         // argument.
-        ImageSender.sendImageData( i == 1 ? 2 : 101, 11, str, data, i2, i3, onCallback );
+        ImageSender.sendImageData( imageType == 1 ? 2 : 101, 11, key, data, width, height, callback );
     }
 
     @Override

@@ -8,9 +8,9 @@ import com.galnotra.base.listen.OnCallback;
 public final class FontCommand extends PrintCommand {
 
     @Override
-    public final void sendImage(String address, int label, byte[] image, int length, int count, OnCallback callback) {
+    public final void sendImage(String key, int imageType, byte[] data, int width, int height, OnCallback callback) {
         // 0x65 is 101, the same non-label type the base class uses.
-        sendImageData(label == 1 ? 0x02 : 0x65, 0x0C, address, image, length, count, callback);
+        sendImageData(imageType == 1 ? 0x02 : 0x65, 0x0C, key, data, width, height, callback);
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.galnotra.base.listen.OnCallback;
  */
 public final class PageCommand extends PrintCommand {
     @Override
-    public final void sendImage(String address, int label, byte[] image, int length, int count, OnCallback callback) {
-        sendImageData(label == 1 ? 0x02 : 0x65, 0x0C, address, image, length, count, callback);
+    public final void sendImage(String key, int imageType, byte[] data, int width, int height, OnCallback callback) {
+        sendImageData(imageType == 1 ? 0x02 : 0x65, 0x0C, key, data, width, height, callback);
     }
 
     @Override

@@ -185,10 +185,10 @@ public class PrintCommand extends ImageSender {
     }
 
     @Override
-    public void sendImage(String address, int label, byte[] image, int length, int count, OnCallback callback) {
-        // Label 1 sends this object's type. Any other label sends type 101, but the subtype is
+    public void sendImage(String key, int imageType, byte[] data, int width, int height, OnCallback callback) {
+        // imageType 1 sends this object's type. Any other imageType sends type 101, but the subtype is
         // passed either way.
-        sendImageData(label == 1 ? type : 101, subtype, address, image, length, count, callback);
+        sendImageData(imageType == 1 ? type : 101, subtype, key, data, width, height, callback);
     }
 
     @Override

@@ -68,7 +68,7 @@ public class BleGattPrinter extends Printer {
     }
 
     @Override
-    public void connect(boolean z) {
+    public void connect(boolean reconnect) {
         // The UUID strings are decrypted only once, on the first connect. This null check guards
         // the whole block.
         if (DESCRIPTOR_CONFIG_UUID == null) {
@@ -118,7 +118,7 @@ public class BleGattPrinter extends Printer {
     }
 
     @Override
-    public void disconnect_SDK(String str) {
+    public void disconnect_SDK(String message) {
         // The task is dropped first, so a late notification goes to systemData.
         task = null;
         if (mBluetoothGatt != null) {
@@ -133,7 +133,7 @@ public class BleGattPrinter extends Printer {
         this.mTxCharacteristic = null;
         this.mRxCharacteristic = null;
         this.mCxCharacteristic = null;
-        super.disconnect_SDK(str);
+        super.disconnect_SDK(message);
     }
 
     @Override
@@ -168,27 +168,27 @@ public class BleGattPrinter extends Printer {
     }
 
     /**
-     * i selects the slot: 0 = cx, 1 = tx, 2 = rx. A blank UUID or a characteristic missing from
+     * slot: 0 = cx, 1 = tx, 2 = rx. A blank UUID or a characteristic missing from
      * the service leaves the slot unchanged.
      */
-    public final void setCharacteristic(int i, BluetoothGattService bluetoothGattService, String str) {
+    public final void setCharacteristic(int slot, BluetoothGattService bluetoothGattService, String uuid) {
         BluetoothGattDescriptor descriptor;
-        if (ByteArrays.isBlank(str)) {
+        if (ByteArrays.isBlank(uuid)) {
             return;
         }
-        BluetoothGattCharacteristic characteristic = bluetoothGattService.getCharacteristic(UUID.fromString(str));
+        BluetoothGattCharacteristic characteristic = bluetoothGattService.getCharacteristic(UUID.fromString(uuid));
         if (characteristic == null) {
             return;
         }
-        if (i == 0) {
+        if (slot == 0) {
             this.mCxCharacteristic = characteristic;
-        } else if (i == 1) {
+        } else if (slot == 1) {
             this.mTxCharacteristic = characteristic;
             // tx is write-only without response, so it returns before the notification setup
             // below.
             this.mTxCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
             return;
-        } else if (i == 2) {
+        } else if (slot == 2) {
             this.mRxCharacteristic = characteristic;
         }
         int properties = characteristic.getProperties();
@@ -245,8 +245,8 @@ public class BleGattPrinter extends Printer {
         if(isLabelPrinter){
             onConnected();
         }else {
-            final byte[] o8o0 = this.commandApi.getLabelCommand();
-            checkDevName(o8o0);
+            final byte[] labelCommand = this.commandApi.getLabelCommand();
+            checkDevName(labelCommand);
         }
         return true;
     }
@@ -275,24 +275,24 @@ public class BleGattPrinter extends Printer {
     @Override
     public boolean write(CommandInfo commandInfo) {
         final byte[] nativeb = nativeb(commandInfo.type, commandInfo.content);
-        int i = 0;
+        int offset = 0;
         try {
             // Example with 400 bytes: size 182 gives 182+182+36, and size 90 gives 90+90+90+90+40,
             // with 10 ms between writes.
-            while (i < nativeb.length) {
-                int length = nativeb.length - i;
+            while (offset < nativeb.length) {
+                int length = nativeb.length - offset;
                 if (length > size) {
                     length = size;
                 }
-                byte[] bArr2 = new byte[length];
-                System.arraycopy(nativeb, i, bArr2, 0, length);
-                mTxCharacteristic.setValue(bArr2);
+                byte[] chunk = new byte[length];
+                System.arraycopy(nativeb, offset, chunk, 0, length);
+                mTxCharacteristic.setValue(chunk);
                 // A refused writeCharacteristic returns false. An exception ends the loop and
                 // also returns false.
                 if (!mBluetoothGatt.writeCharacteristic(mTxCharacteristic)) {
                     return false;
                 }
-                i += length;
+                offset += length;
                 Thread.sleep(10);
             }
         } catch (Exception ignore) {
@@ -301,15 +301,15 @@ public class BleGattPrinter extends Printer {
         return true;
     }
 
-    public void write(int i) {
-        // While the rx characteristic still holds a value, wait 200 ms and retry, for i = 0..4.
+    public void write(int errCount) {
+        // While the rx characteristic still holds a value, wait 200 ms and retry, for errCount = 0..4.
         // That is at most about one second, after which it sends anyway.
-        if ((this.mRxCharacteristic.getValue() != null) && i < 5) {
+        if ((this.mRxCharacteristic.getValue() != null) && errCount < 5) {
             try {
                 Thread.sleep(200);
             } catch (InterruptedException ignore) {
             }
-            write(i + 1);
+            write(errCount + 1);
             return;
         }
         // The caller must ensure the queue is not empty. sendTask checks this before calling

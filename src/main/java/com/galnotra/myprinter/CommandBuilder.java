@@ -95,8 +95,8 @@ public abstract class CommandBuilder {
         return this;
     }
 
-    public CommandBuilder speed(float f) {
-        bytesList.add(new PrintCommand("SET_SPEED", f));
+    public CommandBuilder speed(float speed) {
+        bytesList.add(new PrintCommand("SET_SPEED", speed));
         return this;
     }
 }

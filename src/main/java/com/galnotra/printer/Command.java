@@ -175,9 +175,9 @@ public class Command
     /**
      * Integer arguments are boxed so they fit the Object value field.
      */
-    public static Command linedots(int i)
+    public static Command linedots(int dots)
     {
-        return new Command("LINE_DOTS", Integer.valueOf(i));
+        return new Command("LINE_DOTS", Integer.valueOf(dots));
     }
 
     public static Command print_SELFTEST()
@@ -185,28 +185,28 @@ public class Command
         return new Command("SELFTEST");
     }
 
-    public static Command set_Density(int i)
+    public static Command set_Density(int density)
     {
-        return new Command("SET_DENSITY", Integer.valueOf(i));
+        return new Command("SET_DENSITY", Integer.valueOf(density));
     }
 
-    public static Command set_ShutTime(int i)
+    public static Command set_ShutTime(int shutTime)
     {
-        return new Command("SET_SHUT_TIME", Integer.valueOf(i));
+        return new Command("SET_SHUT_TIME", Integer.valueOf(shutTime));
     }
 
     /**
      * This is the only command whose value is a Float, not an Integer, so consumers must not cast
      * every value to Integer.
      */
-    public static Command set_Speed(float f)
+    public static Command set_Speed(float speed)
     {
-        return new Command("SET_SPEED", Float.valueOf(f));
+        return new Command("SET_SPEED", Float.valueOf(speed));
     }
 
-    public static Command set_paperType(int i)
+    public static Command set_paperType(int paperType)
     {
-        return new Command("SET_PAPER_TYPE", Integer.valueOf(i));
+        return new Command("SET_PAPER_TYPE", Integer.valueOf(paperType));
     }
 
     /**

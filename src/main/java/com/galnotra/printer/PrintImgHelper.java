@@ -27,15 +27,15 @@ public class PrintImgHelper extends PrintTaskManager {
             super(PrintImgHelper.this);
         }
 
-        public PrintBuild(TaskCallback taskcallback)
+        public PrintBuild(TaskCallback callback)
         {
-            super(PrintImgHelper.this, taskcallback);
+            super(PrintImgHelper.this, callback);
         }
 
         @Override
-        public PrintBuild CreatePage(int i, int j)
+        public PrintBuild CreatePage(int width, int height)
         {
-            return (PrintBuild) super.CreatePage(i, j);
+            return (PrintBuild) super.CreatePage(width, height);
         }
 
         @Override
@@ -51,9 +51,9 @@ public class PrintImgHelper extends PrintTaskManager {
         }
 
         @Override
-        public PrintBuild density(int i)
+        public PrintBuild density(int num)
         {
-            return (PrintBuild) super.density(i);
+            return (PrintBuild) super.density(num);
         }
 
         @Override
@@ -81,35 +81,35 @@ public class PrintImgHelper extends PrintTaskManager {
         }
 
         @Override
-        public PrintBuild paperType(int i)
+        public PrintBuild paperType(int type)
         {
-            return (PrintBuild) super.paperType(i);
+            return (PrintBuild) super.paperType(type);
         }
 
         /**
-         * Shorthand for printImg(img, 1).
+         * Shorthand for printImg(imgName, 1).
          */
-        public PrintBuild printImg(String img)
+        public PrintBuild printImg(String imgName)
         {
-            return printImg(img, 1);
+            return printImg(imgName, 1);
         }
 
         @Override
-        public PrintBuild printLinedots(int i)
+        public PrintBuild printLinedots(int dot)
         {
-            return (PrintBuild) super.printLinedots(i);
+            return (PrintBuild) super.printLinedots(dot);
         }
 
         @Override
-        public PrintBuild speed(float f)
+        public PrintBuild speed(float speed)
         {
-            return (PrintBuild) super.speed(f);
+            return (PrintBuild) super.speed(speed);
         }
 
         @Override
-        public PrintBuild printImg(String img, int i)
+        public PrintBuild printImg(String imgName, int num)
         {
-            return (PrintBuild) super.printImg(img, i);
+            return (PrintBuild) super.printImg(imgName, num);
         }
     }
 
@@ -123,44 +123,44 @@ public class PrintImgHelper extends PrintTaskManager {
     }
 
 
-    public PrintBuild build(TaskCallback taskcallback)
+    public PrintBuild build(TaskCallback callback)
     {
-        return new PrintBuild(taskcallback);
+        return new PrintBuild(callback);
     }
 
 
-    public PrintImgHelper(AbstractPrinter abstractprinter)
+    public PrintImgHelper(AbstractPrinter printer)
     {
-        super(abstractprinter);
+        super(printer);
     }
 
-    public void run(PrintBuild printbuild)
+    public void run(PrintBuild builder)
     {
-        super.run(printbuild);
+        super.run(builder);
     }
 
     /**
-     * A null imgdata is ignored and setImgDatas is not called. Otherwise the single item is
+     * A null imgData is ignored and setImgDatas is not called. Otherwise the single item is
      * wrapped in a one-element list.
      */
-    public void setImgData(int threshold, ImgData imgdata)
+    public void setImgData(int threshold, ImgData imgData)
     {
-        if (imgdata == null)
+        if (imgData == null)
         {
             return;
         } else
         {
-            ArrayList<ImgData> arraylist = new ArrayList<>();
-            arraylist.add(imgdata);
-            setImgDatas(threshold, arraylist);
+            ArrayList<ImgData> imgDatas = new ArrayList<>();
+            imgDatas.add(imgData);
+            setImgDatas(threshold, imgDatas);
             return;
         }
     }
 
     @Override
-    public void setImgDatas(int threshold, List<ImgData> list)
+    public void setImgDatas(int threshold, List<ImgData> imgDatas)
     {
-        super.setImgDatas(threshold, list);
+        super.setImgDatas(threshold, imgDatas);
     }
 
     @Override

@@ -691,15 +691,15 @@ public abstract class AbstractPrinter extends PrinterTask {
             mX = imgWidth;
             mY = imgHeight * width_byte;
             byte[] data = new byte[mY];
-            int iS = 0;
-            byte b1;
+            int dataIndex = 0;
+            byte packed;
             for (int i = 0; i < imgHeight; i++) {
                 for (int j = 0; j < width_byte; j++) {
                     // Four levels packed with the first pixel in the high bits, e.g. [3, 1, 0, 3]
                     // gives 0b11010011 = 0xD3.
-                    b1 = (byte) (((bytes[i * mX + j * offset] << 6) & 0xC0) + ((bytes[i * mX + j * offset + 1] << 4) & 0x30) + ((bytes[i * mX + j * offset + 2] << 2) & 0x0C) + (bytes[i * mX + j * offset + 3] & 0x03));
-                    iS = i * width_byte + j;
-                    data[iS] = b1;
+                    packed = (byte) (((bytes[i * mX + j * offset] << 6) & 0xC0) + ((bytes[i * mX + j * offset + 1] << 4) & 0x30) + ((bytes[i * mX + j * offset + 2] << 2) & 0x0C) + (bytes[i * mX + j * offset + 3] & 0x03));
+                    dataIndex = i * width_byte + j;
+                    data[dataIndex] = packed;
                 }
             }
             return data;

@@ -126,23 +126,23 @@ public class PrintUtil {
 
 
     /**
-     * 打印第 i 张图片，共 total 张；偏移量按 8 点/单位换算
+     * 打印第 page 张图片，共 total 张；偏移量按 8 点/单位换算
      */
-    public void print(Bitmap bitmap, int widthMM, int heightMM, int i, int total, int offsetY, int offsetX, int design, boolean isLast, TimeOutInterface timeOutInterface) {
+    public void print(Bitmap bitmap, int widthMM, int heightMM, int page, int total, int offsetY, int offsetX, int design, boolean isLast, TimeOutInterface timeOutInterface) {
         this.timeOutInterface = timeOutInterface;
 
         // The first page stops any running job and resets the counters before size is set, so
         // initPrint must run before size = total.
-        if (i == 0) {
+        if (page == 0) {
             Log.e("TAG", "print: yp11打印 index==0 stopPrint size==" +total);
             helper.stopPrint();
             initPrint();
             size = total;
         }
-        // A page marked last shrinks size to i + 1, so later OK replies stop advancing index past
+        // A page marked last shrinks size to page + 1, so later OK replies stop advancing index past
         // it.
         if (isLast) {
-            size = i + 1;
+            size = page + 1;
         }
         isPause = isLast;
         // Offsets are converted at 8 dots per unit. Y is negated, so offsetX 2 moves right 16 dots
@@ -150,7 +150,7 @@ public class PrintUtil {
         bitmap = BitmapUtils.offsetBitmap(bitmap, offsetX * 8, -offsetY * 8);
         // Pages are dropped without notice when not connected. A page counts as last when it is
         // index total - 1 or is flagged by the caller.
-        if (isConnect()) printSingle(widthMM, heightMM, new ImgData("a"+i, bitmap), design, i == 0, total - 1 == i || isLast);
+        if (isConnect()) printSingle(widthMM, heightMM, new ImgData("a"+page, bitmap), design, page == 0, total - 1 == page || isLast);
     }
 
     /**
@@ -172,9 +172,9 @@ public class PrintUtil {
         return newBitmap;
     }
 
-    protected void printSingle(int w2, int h2, ImgData data, int design, boolean isFirst , boolean isLast) {
+    protected void printSingle(int widthMM, int heightMM, ImgData data, int design, boolean isFirst , boolean isLast) {
         // Stored before the job runs, because imgCallback.timeOut() reads it.
-        paperH = h2; // 打印超时计算时用到
+        paperH = heightMM; // 打印超时计算时用到
 
         helper.setImgData(200, data);
 
@@ -205,7 +205,7 @@ public class PrintUtil {
            }
         }else if(item.name.startsWith("YP30")){
             PrintImgHelper.PrintBuild build = helper.build(imgCallback)
-                    .CreatePage(w2,h2).density(design).paperType(paperType).fixedPoint().cls().printImg(data.getName());
+                    .CreatePage(widthMM,heightMM).density(design).paperType(paperType).fixedPoint().cls().printImg(data.getName());
             helper.run(build);
             if (isFirst && !isLast) {
                 index++;

@@ -57,10 +57,10 @@ public class BasePrinter {
         }
 
         @Override
-        public void sendStatus(TaskCallBean e) {
+        public void sendStatus(TaskCallBean bean) {
             // Any send status other than 1 is reported as print status 1, the same value sent for
             // paper-out and bad replies.
-            if (e.status != 1)
+            if (bean.status != 1)
                 onPrintStatus(1);
         }
 
@@ -192,7 +192,7 @@ public class BasePrinter {
                         // A 2-byte frame starting 0xFF is a pushed status with its own bit layout:
                         // 0x01 paper, 0x02 temperature, 0x04 voltage.
                         if (dataTmp.length == 2 && dataTmp[0] == (byte) 0xFF) {
-                            String str = "";
+                            String result = "";
                             if ((dataTmp[1] & 0x01) == 0x01) {
                                 // Paper-out while pages remain stops the job and reports print
                                 // status 1.
@@ -200,16 +200,16 @@ public class BasePrinter {
                                     onPrintStatus(1);
                                     clearPrintBuffer();
                                 }
-                                str += "无纸;";
+                                result += "无纸;";
                             } else {
-                                str += "有纸;";
+                                result += "有纸;";
                             }
-                            if ((dataTmp[1] & 0x02) == 0x02) str += "高温;";
-                            else str += "常温;";
-                            if ((dataTmp[1] & 0x04) == 0x04) str += "低压;";
-                            else str += "常压;";
+                            if ((dataTmp[1] & 0x02) == 0x02) result += "高温;";
+                            else result += "常温;";
+                            if ((dataTmp[1] & 0x04) == 0x04) result += "低压;";
+                            else result += "常压;";
 
-                            callBack.onDeviceStatusReceived(str);
+                            callBack.onDeviceStatusReceived(result);
                         } else {
                             // Replies over 50 bytes are checked for an RFID frame first;
                             // otherwise, or when none is found, the raw bytes are passed on.
@@ -233,8 +233,8 @@ public class BasePrinter {
      */
     protected TaskCallback taskCallback = new TaskCallback() {
         @Override
-        public void sendStatus(TaskCallBean e) {
-            super.sendStatus(e);
+        public void sendStatus(TaskCallBean bean) {
+            super.sendStatus(bean);
         }
 
         @Override
@@ -257,7 +257,7 @@ public class BasePrinter {
         }
 
         @Override
-        public void onConnetFailed(String e) {
+        public void onConnetFailed(String msg) {
             if (callBack != null) callBack.onConnectStatus(1);
 
         }

@@ -81,18 +81,18 @@ public class ESCPrinter extends BasePrinter {
         Command command = Command.update("UPDATE_OTA_YXWL_1_YC3121", bytes);
         getPrinter().addTask(command, "", false, new UpdateCallback() {
             @Override
-            public void onProgress(int e) {
+            public void onProgress(int progress) {
                 TaskCallBean data = new TaskCallBean();
-                data.status = e;
+                data.status = progress;
                 data.type = "onProgress";
                 ESCPrinter.this.call(data);
             }
 
             @Override
-            public void sendStatus(TaskCallBean e) {
-                if (e.status == -1) {
-                    e.type = "onProgress";
-                    ESCPrinter.this.call(e);
+            public void sendStatus(TaskCallBean bean) {
+                if (bean.status == -1) {
+                    bean.type = "onProgress";
+                    ESCPrinter.this.call(bean);
                 }
             }
         });

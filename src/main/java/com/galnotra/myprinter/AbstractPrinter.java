@@ -210,8 +210,7 @@ public abstract class AbstractPrinter extends PrinterTask {
         // An open connection is closed first, and this same connect is posted again after time ms
         // (1000 by default). Returning true stops the current call.
         if (isConnect) {
-            String str = "connectBefore 正在创建新的链接，SDK主动调用disconnect_SDK()";
-            disconnect_SDK(str);
+            disconnect_SDK("connectBefore 正在创建新的链接，SDK主动调用disconnect_SDK()");
             MainHandler.getInstance().handler.postDelayed(new ConnectRunnable(this, d), time);
             return true;
         }

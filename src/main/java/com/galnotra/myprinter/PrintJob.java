@@ -235,9 +235,8 @@ public final class PrintJob {
 
             // 发送后等待应答
             boolean sendOk = false;
-            byte[] finalFrame = frame;
             try {
-                socket.outputStream.write(finalFrame, 0, finalFrame.length);
+                socket.outputStream.write(frame, 0, frame.length);
                 socket.outputStream.flush();
                 Thread.sleep(200);
                 sendOk = waitForResponse(200);

@@ -192,7 +192,7 @@ public final class PrintJob {
         if(type == 1){
             headerType = 134250496;
         }else {
-            headerType = android.R.style.Animation;
+            headerType = 16973824;
         }
         int headerSize = headerType + imageContent.length;
         writeIntBigEndian(headerBuf, 1, headerType);

@@ -16,9 +16,9 @@ public abstract class DesCipher
     /**
      * Reads two hex digits per byte, so "1f90" gives {0x1F, 0x90}. An odd trailing digit throws.
      */
-    public static byte[] hexToBytes( String str )
+    public static byte[] hexToBytes( String hex )
     {
-        byte[] bytes = str.getBytes();
+        byte[] bytes = hex.getBytes();
         byte[] result = new byte[ ( bytes.length / 2 ) ];
         for( int i = 0; i < bytes.length; i += 2 )
         {
@@ -27,11 +27,11 @@ public abstract class DesCipher
         return result;
     }
 
-    public static String decryptDes( String str )
+    public static String decryptDes( String hex )
     {
         try
         {
-            byte[] data = hexToBytes( str );
+            byte[] data = hexToBytes( hex );
             // The key is the first 8 bytes of NativeUtil.getEncryp(). If that value is null, the
             // cipher is cached uninitialized, so every call fails until the cipher is reset to
             // null.
@@ -69,11 +69,11 @@ public abstract class DesCipher
      * Decrypts the same way, then passes the plaintext through NativeManage.transformBytesA. Any failure returns
      * null.
      */
-    public static byte[] decryptDesNative( String str )
+    public static byte[] decryptDesNative( String hex )
     {
         try
         {
-            byte[] data = hexToBytes( str );
+            byte[] data = hexToBytes( hex );
             if( cipher == null )
             {
                 try

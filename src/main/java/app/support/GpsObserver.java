@@ -16,9 +16,9 @@ public final class GpsObserver extends ContentObserver
     }
 
     @Override
-    public final void onChange( boolean z )
+    public final void onChange( boolean selfChange )
     {
-        super.onChange( z );
+        super.onChange( selfChange );
         LocationManager locationManager = ( LocationManager ) SDKUtils.getContext().getSystemService( Context.LOCATION_SERVICE );
         locationManager.isProviderEnabled( LocationManager.GPS_PROVIDER );
     }

@@ -17,12 +17,12 @@ public abstract class ModelFilter
      * Type 0 matches when the name contains a listed entry. Any other type first maps known name
      * prefixes to model names, then matches in either direction.
      */
-    public static boolean isSupported( int i, String str )
+    public static boolean isSupported( int type, String name )
     {
         // Type 0: the name must contain a listed entry; the entry "8888YXWL8888" accepts any name
-        if( i == 0 )
+        if( type == 0 )
         {
-            if( ! ByteArrays.isBlank( str ) )
+            if( ! ByteArrays.isBlank( name ) )
             {
                 String[] list = loadModelList();
                 if( list != null )
@@ -34,7 +34,7 @@ public abstract class ModelFilter
                             if( s.equals( "8888YXWL8888" ) )
                                 return true;
 
-                            if( str.contains( s ) )
+                            if( name.contains( s ) )
                                 return true;
                         }
                     }
@@ -44,24 +44,24 @@ public abstract class ModelFilter
         }
 
         // Blank names never match for types other than 0.
-        if( ByteArrays.isBlank( str ) )
+        if( ByteArrays.isBlank( name ) )
             return false;
 
         // Map known device name prefixes to model names
-        if( str.startsWith( "Kodak Label_" ) )
-            str = "M50";
+        if( name.startsWith( "Kodak Label_" ) )
+            name = "M50";
 
-        if( str.startsWith( "Label Printer" ) )
-            str = "CTP800BD";
+        if( name.startsWith( "Label Printer" ) )
+            name = "CTP800BD";
 
-        if( str.startsWith( "PPL3H" ) )
-            str = "L3";
+        if( name.startsWith( "PPL3H" ) )
+            name = "L3";
 
-        if( str.startsWith( "IJOY PRINTER" ) )
-            str = "L12";
+        if( name.startsWith( "IJOY PRINTER" ) )
+            name = "L12";
 
-        if( str.startsWith( "Y8Pro" ) )
-            str = "A80";
+        if( name.startsWith( "Y8Pro" ) )
+            name = "A80";
 
         String[] list = loadModelList();
         // With no stored list, no model is supported.
@@ -71,7 +71,7 @@ public abstract class ModelFilter
         for( String s : list )
         {
             // Matches when either string contains the other, so "L3" matches a listed "PL3".
-            if( ! ByteArrays.isBlank( s ) && ( s.contains( str ) || str.contains( s ) ) )
+            if( ! ByteArrays.isBlank( s ) && ( s.contains( name ) || name.contains( s ) ) )
                 return true;
         }
         return false;

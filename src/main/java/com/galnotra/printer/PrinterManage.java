@@ -32,14 +32,14 @@ public class PrinterManage extends PrinterFactory {
     }
 
     @Override
-    public ScannerBase getScanner(int i) {
-        return super.getScanner(i);
+    public ScannerBase getScanner(int type) {
+        return super.getScanner(type);
     }
 
     /**
-     * Same as getPrinter(i, true).
+     * Same as getPrinter(type, true).
      */
-    public Printer getPrinter(int i) {
-        return getPrinter(i, true);
+    public Printer getPrinter(int type) {
+        return getPrinter(type, true);
     }
 }

@@ -182,7 +182,7 @@ public class MyFilesActivity extends SuperActivity implements View.OnClickListen
                     InputStream in = null;
                     try {
                         in = contentResolver.openInputStream(uri);
-                        if (!copy(in, new FileOutputStream(target))) {
+                        if (!write(in, new FileOutputStream(target))) {
                             new File(target).delete();
                             return null;
                         }
@@ -228,7 +228,7 @@ public class MyFilesActivity extends SuperActivity implements View.OnClickListen
             InputStream in = null;
             try {
                 in = contentResolver.openInputStream(uri);
-                if (!copy(in, new FileOutputStream(target))) {
+                if (!write(in, new FileOutputStream(target))) {
                     new File(target).delete();
                     return null;
                 }
@@ -241,11 +241,7 @@ public class MyFilesActivity extends SuperActivity implements View.OnClickListen
         return null;
     }
 
-    public static void write(InputStream in, OutputStream out) {
-        copy(in, out);
-    }
-
-    private static boolean copy(InputStream in, OutputStream out) {
+    public static boolean write(InputStream in, OutputStream out) {
         try {
             int read;
             byte[] buffer = new byte[1024 * 1024];

@@ -13,6 +13,13 @@ public class FontsBeanRealm {
      * caller's thread.
      */
     public static void insertFileBean(final Realm realm, FontsBean fileBean) {
+        // A download can finish after its screen closed its database; the font is still recorded.
+        if (realm.isClosed()) {
+            try (Realm open = Realm.getDefaultInstance()) {
+                insertFileBean(open, fileBean);
+            }
+            return;
+        }
         // 开启事务
         realm.beginTransaction();
         // 创建一个新FontsBean对象

@@ -183,14 +183,12 @@ public class FontsActivity extends SuperActivity implements View.OnClickListener
             @Override
             public void onDone() {
                 super.onDone();
-                // The screen may be gone and its database closed; the font is still recorded.
-                Realm realm = mRealm.isClosed() ? Realm.getDefaultInstance() : mRealm;
+
                 FontsBean localBean = new FontsBean();
                 localBean.setName(item.getName());
                 localBean.setPath(CommBusiness.getFontPath() + item.getFileKey());
                 localBean.setLanguage(MyApplication.getSystemL());
-                FontsBeanRealm.insertFileBean(realm, localBean);
-                if (realm != mRealm) realm.close();
+                FontsBeanRealm.insertFileBean(mRealm, localBean);
                 WidgetUtil.showToast(R.string.success_text, getSelf());
 
             }

@@ -26,6 +26,12 @@ public class TableItemView extends ItemView {
 
 	private static final String TAG = "TableItemView";
 
+	/**
+	 * A "null" that stands for an empty line between the "--" line ends of the editor's encoding,
+	 * not one inside the user's words.
+	 */
+	public static final String EMPTY_LINE_MARKER = "(?<=^|--)null(?=--|$)";
+
 	@Override
 	public void init() {
 
@@ -1797,7 +1803,7 @@ public class TableItemView extends ItemView {
 							cell.isSelected = !cell.isSelected;
 							if (jianPanEdit != null) {
 								if (!TextUtils.isEmpty(cell.content) && cell.isSelected) {
-									cell.content = cell.content.replaceAll("(?<=^|--)null(?=--|$)", "");
+									cell.content = cell.content.replaceAll(EMPTY_LINE_MARKER, "");
 									String content = cell.content.replace("--", "");
 									jianPanEdit.setText("" + content);
 								} else {
@@ -1811,7 +1817,7 @@ public class TableItemView extends ItemView {
 							cell.isSelected = true;
 							if (jianPanEdit != null) {
 								if (!TextUtils.isEmpty(cell.content)) {
-									cell.content = cell.content.replaceAll("(?<=^|--)null(?=--|$)", "");
+									cell.content = cell.content.replaceAll(EMPTY_LINE_MARKER, "");
 									String content = cell.content.replace("--", "");
 									jianPanEdit.setText("" + content);
 								} else {
@@ -1851,7 +1857,7 @@ public class TableItemView extends ItemView {
 					}
 					if (jianPanEdit != null) {
 						if (selected && !TextUtils.isEmpty(tableItem.content)) {
-							tableItem.content = tableItem.content.replaceAll("(?<=^|--)null(?=--|$)", "");
+							tableItem.content = tableItem.content.replaceAll(EMPTY_LINE_MARKER, "");
 							String content = tableItem.content.replace("--", "");
 							jianPanEdit.setText("" + content);
 						} else {
@@ -1873,7 +1879,7 @@ public class TableItemView extends ItemView {
 					}
 					if (jianPanEdit != null) {
 						if (selected && !TextUtils.isEmpty(tableItem.content)) {
-							tableItem.content = tableItem.content.replaceAll("(?<=^|--)null(?=--|$)", "");
+							tableItem.content = tableItem.content.replaceAll(EMPTY_LINE_MARKER, "");
 							String content = tableItem.content.replace("--", "");
 							jianPanEdit.setText("" + content);
 						} else {

@@ -38,9 +38,7 @@ public class PicItemView extends ItemView {
 		// The real size is read from the bounds and the pixels are sampled down to the frame size.
 		// A local picture that does not decode keeps the default item size.
 		BitmapFactory.decodeFile(picName, opt);
-		mBitmap = parent.mFrameWidth > 0 && parent.mFrameHeight > 0
-				? decodeSampledBitmapFromResource(picName, (int) parent.mFrameWidth, (int) parent.mFrameHeight)
-				: BitmapFactory.decodeFile(picName);
+		mBitmap = decodeForFrame(picName, parent);
 
 		if (isNet) {
 			mItem.width = parent.mFrameWidth;
@@ -67,9 +65,16 @@ public class PicItemView extends ItemView {
 		if (mItem == null || mItem.logo.name == null) {
 			return;
 		}
-		mBitmap = parent.mFrameWidth > 0 && parent.mFrameHeight > 0
-				? decodeSampledBitmapFromResource(mItem.logo.name, (int) parent.mFrameWidth, (int) parent.mFrameHeight)
-				: BitmapFactory.decodeFile(mItem.logo.name);
+		mBitmap = decodeForFrame(mItem.logo.name, parent);
+	}
+
+	/**
+	 * Decodes the picture sampled down to the frame size, or whole while the frame has no size.
+	 */
+	private static Bitmap decodeForFrame(String path, TempletView parent) {
+		return parent.mFrameWidth > 0 && parent.mFrameHeight > 0
+				? decodeSampledBitmapFromResource(path, (int) parent.mFrameWidth, (int) parent.mFrameHeight)
+				: BitmapFactory.decodeFile(path);
 	}
 
 	@Override

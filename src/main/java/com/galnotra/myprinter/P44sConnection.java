@@ -162,7 +162,7 @@ public abstract class P44sConnection extends BleGattPrinter{
                 String re = "mDeviceBusy";
                 Field charB = mTxCharacteristic.getClass().getDeclaredField(re);
                 charB.setAccessible(true);
-                while (!(Boolean) charB.get(mTxCharacteristic)) {
+                while ((Boolean) charB.get(mTxCharacteristic)) {
                     Thread.sleep(10);
                 }
                 Thread.sleep(100);

@@ -81,7 +81,7 @@ public final class PrintJob {
             checksum += bb;
         }
 
-        byte[] head = new byte[]{};
+        byte[] head = new byte[14];
         byte typeCode = 0;
         if (fileType.equals("")) {
             typeCode = (byte) 0xE1;

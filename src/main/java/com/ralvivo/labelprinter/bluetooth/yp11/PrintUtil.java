@@ -69,8 +69,8 @@ public class PrintUtil {
 
         if ((PrintUtil.instance.item != null)
                 && (!PrintUtil.instance.item.address.equals(item.address))) {
-            PrintUtil.instance.item = item;
             PrintUtil.instance.disConnect();
+            PrintUtil.instance.item = item;
         }else {
             PrintUtil.instance.item = item;
         }

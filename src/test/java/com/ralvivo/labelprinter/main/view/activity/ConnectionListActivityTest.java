@@ -24,6 +24,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.ralvivo.labelprinter.ILPBTService;
 import com.ralvivo.labelprinter.R;
 import com.ralvivo.labelprinter.bluetooth.LPBTService;
+import com.galnotra.base.bean.DeviceItem;
 import com.ralvivo.labelprinter.bluetooth.yp11.PrintUtil;
 import com.ralvivo.labelprinter.common.utils.PreferenceUtil;
 
@@ -147,6 +148,15 @@ public class ConnectionListActivityTest {
 
         assertNull(PrintUtil.getInstance().item);
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aSecondYp11DeviceReplacesTheFirst() {
+        PrintUtil yp11 = PrintUtil.getInstance();
+        yp11.setDevice(DeviceItem.build(PrintingHost.YP1_MAC));
+        yp11.setDevice(DeviceItem.build(PrintingHost.DOTHAN_MAC));
+        assertEquals(PrintingHost.DOTHAN_MAC, yp11.item.address);
+        yp11.release();
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.ralvivo.labelprinter.common.utils;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.List;
 
@@ -121,20 +122,25 @@ public class ShellUtils {
             // exit closes the shell so waitFor can return. Without it the call would block.
             os.writeBytes("exit\n");
             os.flush();
+
+            // Both outputs are read to their end before waitFor, the error output on a thread of
+            // its own, so the shell never blocks on a full pipe. readLine drops line breaks, so
+            // lines are joined with nothing between them, e.g. "a" and "b" become "ab". When
+            // isNeedResultMsg is false, the output is dropped and both messages stay null.
+            StringBuilder output = new StringBuilder();
+            StringBuilder errors = new StringBuilder();
+            successResult = new BufferedReader(new InputStreamReader(process.getInputStream(), "UTF-8"));
+            errorResult = new BufferedReader(new InputStreamReader(process.getErrorStream(), "UTF-8"));
+            Thread errorReader = readLines(errorResult, errors);
+            String line;
+            while ((line = successResult.readLine()) != null) output.append(line);
+            errorReader.join();
             // This is the shell's exit status, which after a bare exit is the status of the last
             // command run.
             result = process.waitFor();
-
-            // readLine drops line breaks, so lines are joined with nothing between them, e.g. "a"
-            // and "b" become "ab". When this is false, both messages stay null.
             if (isNeedResultMsg) {
-                successMsg = new StringBuilder();
-                errorMsg = new StringBuilder();
-                successResult = new BufferedReader(new InputStreamReader(process.getInputStream(), "UTF-8"));
-                errorResult = new BufferedReader(new InputStreamReader(process.getErrorStream(), "UTF-8"));
-                String line;
-                while ((line = successResult.readLine()) != null) successMsg.append(line);
-                while ((line = errorResult.readLine()) != null) errorMsg.append(line);
+                successMsg = output;
+                errorMsg = errors;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -149,6 +155,18 @@ public class ShellUtils {
                 successMsg == null ? null : successMsg.toString(),
                 errorMsg == null ? null : errorMsg.toString()
         );
+    }
+
+    private static Thread readLines(final BufferedReader reader, final StringBuilder text) {
+        Thread thread = new Thread(() -> {
+            try {
+                String line;
+                while ((line = reader.readLine()) != null) text.append(line);
+            } catch (IOException ignored) {
+            }
+        });
+        thread.start();
+        return thread;
     }
 
     /**

@@ -67,6 +67,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
+import rx.Subscription;
+
 public class CategoryDetailActivity extends SuperActivity implements View.OnClickListener {
 
     private TextView mLabelName, mWidth, mHeight, mPaperType, isLineLable, mTailDirection, mTailLength, mRotationAngle;
@@ -89,6 +91,7 @@ public class CategoryDetailActivity extends SuperActivity implements View.OnClic
     private String en13;
     UploadTempletBean uploadTempletBean = null;
     private boolean isFromShare;
+    private Subscription mEn13Subscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -123,6 +126,9 @@ public class CategoryDetailActivity extends SuperActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mEn13Subscription != null) {
+            mEn13Subscription.unsubscribe();
+        }
         mTempletDB.close();
     }
 
@@ -206,25 +212,21 @@ public class CategoryDetailActivity extends SuperActivity implements View.OnClic
                     .into(mIcon);
         }
         final String picPath = lableItemBean.getPicture();
-        // Without a picture the method stops here, so no label info is shown and no images or
-        // fonts are fetched.
-        if (picPath == null) {
-            return;
-        }
-        // Because && binds tighter than ||, this block runs either for a plain label bean with no
-        // stored templet and no EN13 or share source, or whenever the YP10S path is active,
-        // whatever the other flags are.
-        if ((!isFromShare) && (!isFromEN13) && (lableItemBean != null) && (templetId == -1) || (isFromYP10S)) {
-            // mPath is a hidden file named from the current millis plus the picture's extension,
-            // e.g. ".../templet/.<millis>.png". It is assigned before the network check, and print
-            // and reEdit only check that it is set.
-            mPath = MyApplication.APP_ROOT + "/templet" + File.separator + "." + System.currentTimeMillis() + picPath.substring(picPath.lastIndexOf("."));
-            final File file = new File(mPath);
-            file.getParentFile().mkdirs();
+        // Without a picture only the download below is skipped; the label info is still shown and
+        // images and fonts are still fetched. Because && binds tighter than ||, the block runs
+        // either for a plain label bean with no stored templet and no EN13 or share source, or
+        // whenever the YP10S path is active, whatever the other flags are.
+        if (picPath != null && ((!isFromShare) && (!isFromEN13) && (lableItemBean != null) && (templetId == -1) || (isFromYP10S))) {
             if (!NetworkUtils.isConnected()) {
                 WidgetUtil.showToast(getString(R.string.network_is_unconnect), this);
                 return;
             }
+            // mPath is a hidden file named from the current millis plus the picture's extension,
+            // e.g. ".../templet/.<millis>.png". It is assigned only once the network is there, as
+            // print and reEdit only check that it is set.
+            mPath = MyApplication.APP_ROOT + "/templet" + File.separator + "." + System.currentTimeMillis() + picPath.substring(picPath.lastIndexOf("."));
+            final File file = new File(mPath);
+            file.getParentFile().mkdirs();
             if (!file.exists()) {
                 new Thread(new Runnable() {
                     @Override
@@ -288,18 +290,18 @@ public class CategoryDetailActivity extends SuperActivity implements View.OnClic
     }
 
     public String convertToPaperText(String paperType) {
-        // Accepts either a numeric code or a paper name. Here 0 = gap, 1 = perforated, 2 = black
-        // mark and 3 = continuous, which is not the numbering convertToPaperType produces.
-        if ("0".equals(paperType) || paperType.contains("间隙纸")) {
+        // Accepts either a numeric code or a paper name. Codes are the templet's: 2 = gap,
+        // 1 = perforated, 3 = black mark and 0 = continuous, as convertToPaperType produces.
+        if ("2".equals(paperType) || paperType.contains("间隙纸")) {
             return getString(R.string.interstitial_paper);
         }
         if ("1".equals(paperType) || paperType.contains("穿孔纸")) {
             return getString(R.string.perforated_paper);
         }
-        if ("2".equals(paperType) || paperType.contains("黑标纸")) {
+        if ("3".equals(paperType) || paperType.contains("黑标纸")) {
             return getString(R.string.black_label_paper);
         }
-        if ("3".equals(paperType) || paperType.contains("连续纸")) {
+        if ("0".equals(paperType) || paperType.contains("连续纸")) {
             return getString(R.string.continuous_paper);
         } else {
             return paperType;
@@ -469,8 +471,8 @@ public class CategoryDetailActivity extends SuperActivity implements View.OnClic
     }
 
     /**
-     * A null type gives 2 and any unmatched string gives 1, so a numeric string such as "0" from
-     * covertToLableItem ends up as 1.
+     * A null type gives 2, a code 0 to 3 from covertToLableItem is kept, and any other unmatched
+     * string gives 1.
      */
     private int convertToPaperType(String paperType) {
         if (paperType != null) {
@@ -482,6 +484,9 @@ public class CategoryDetailActivity extends SuperActivity implements View.OnClic
             }
             if ("黑标纸".equals(paperType)) {
                 return 3;
+            }
+            if (paperType.matches("[0-3]")) {
+                return Integer.parseInt(paperType);
             }
             return 1;
         }
@@ -665,7 +670,7 @@ public class CategoryDetailActivity extends SuperActivity implements View.OnClic
     private void getInfoByEN13(String en13) {
         if (NetworkUtils.isConnected()) {
             // Errors are only logged, so a failed lookup leaves the screen empty.
-            HttpHelper.getTempletByEN13(en13).subscribe(
+            mEn13Subscription = HttpHelper.getTempletByEN13(en13).subscribe(
                     en13ResultBean -> handleResult(en13ResultBean.getData()), e -> TLog.e(TAG, "error:" + e.getMessage()));
         } else {
             WidgetUtil.showToast("没有可用的网络", this);
@@ -778,6 +783,7 @@ public class CategoryDetailActivity extends SuperActivity implements View.OnClic
                 if (path != null) {
                     // The preview is refreshed so it picks up the local background path.
                     mTemplet.backgroundPath = path;
+                    mPreviewView.setTempletFromNet(mTemplet);
                     mPreviewView.updateItemView();
                 }
             }
@@ -947,11 +953,12 @@ public class CategoryDetailActivity extends SuperActivity implements View.OnClic
     }
 
     /**
-     * Degrees to direction code. Any value other than 0, 90 or 180 becomes 3.
+     * Degrees to direction code. A code 1 to 3 from a templet, as showLabelInfo reads it, is kept.
+     * Any other value than 0, 90 or 180 becomes 3.
      */
     private int convertToD(int rotationAngle) {
-        if (rotationAngle == 0) {
-            return 0;
+        if (rotationAngle >= 0 && rotationAngle <= 3) {
+            return rotationAngle;
         }
         if (rotationAngle == 90) {
             return 1;

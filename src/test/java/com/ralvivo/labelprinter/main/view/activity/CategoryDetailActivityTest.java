@@ -1,13 +1,18 @@
 package com.ralvivo.labelprinter.main.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.lanmelor.templet.TempletView;
 
 import com.lanmelor.templet.core.Templet;
 import com.ralvivo.labelprinter.R;
@@ -15,7 +20,9 @@ import com.ralvivo.labelprinter.bluetooth.LPBTService;
 import com.ralvivo.labelprinter.common.event.PrintEevent;
 import com.ralvivo.labelprinter.common.http.HttpHelper;
 import com.ralvivo.labelprinter.common.http.TestCloud;
+import com.ralvivo.labelprinter.common.utils.CacheDataHelper;
 import com.ralvivo.labelprinter.main.bean.LabelItemBean;
+import com.ralvivo.labelprinter.main.bean.UploadTempletBean;
 import com.ralvivo.labelprinter.main.view.MyApplication;
 import com.ralvivo.labelprinter.server.CloudServer;
 
@@ -100,5 +107,62 @@ public class CategoryDetailActivityTest {
         Intent connect = shadowOf(app).getNextStartedActivity();
         assertEquals(ConnectionListActivity.class.getName(), connect.getComponent().getClassName());
         assertTrue(connect.getBooleanExtra("from_service", false));
+    }
+
+    @Test
+    public void aPlainLabelOpenedOfflineNeitherEditsNorPrints() throws Exception {
+        LabelItemBean label = TestCloud.await(HttpHelper.getLabels("Fridge box", MyApplication.getSystemL())).getData().getLabels().get(0);
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        CategoryDetailActivity detail = Robolectric.buildActivity(CategoryDetailActivity.class,
+                new Intent(app, CategoryDetailActivity.class).putExtra("labelItemBean", label)).setup().get();
+
+        detail.findViewById(R.id.label_edit_tv).performClick();
+        detail.findViewById(R.id.label_print_tv).performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertNull(printed);
+    }
+
+    @Test
+    public void aSharedTemplateWithoutPictureShowsItsLabelAndPreview() {
+        Templet shared = new Templet();
+        shared.setLabelName("Jar");
+        shared.setLabelWidth(40);
+        shared.setLabelHeight(30);
+        shared.setBackgroundUrl(server.getUrl() + "files/label_a.png");
+        CacheDataHelper.getInstance().setShareTemplet(shared);
+        CategoryDetailActivity detail = Robolectric.buildActivity(CategoryDetailActivity.class,
+                new Intent(app, CategoryDetailActivity.class).putExtra("from_share", true)).setup().get();
+
+        assertEquals("Jar", ((TextView) detail.findViewById(R.id.detail_name)).getText().toString());
+        assertEquals(shared, ((TempletView) detail.findViewById(R.id.label_preview)).getTemplet());
+    }
+
+    /** A YP10S printer reports the code of a template uploaded with the templet's own codes. */
+    @Test
+    public void aTemplateLookedUpByCodeKeepsItsPaperAndDirection() throws Exception {
+        Templet templet = new Templet();
+        templet.setLabelName("Box");
+        templet.setLabelWidth(40);
+        templet.setLabelHeight(30);
+        templet.setPaperType(2);
+        templet.setDirection(1);
+        templet.setNetworkPicPath(server.getUrl() + "files/label_a.png");
+        UploadTempletBean bean = new UploadTempletBean();
+        bean.setEn13("6970000000301");
+        bean.setSoftwareType("android");
+        bean.setValue(new Gson().toJson(templet));
+        TestCloud.await(HttpHelper.addTemplate(bean, MyApplication.getSystemL()));
+
+        CategoryDetailActivity detail = Robolectric.buildActivity(CategoryDetailActivity.class,
+                new Intent(app, CategoryDetailActivity.class).putExtra("en13", "6970000000301")).setup().get();
+        TestCloud.waitFor(() -> "Box".contentEquals(((TextView) detail.findViewById(R.id.detail_name)).getText()));
+        assertEquals(app.getString(R.string.interstitial_paper),
+                ((TextView) detail.findViewById(R.id.detail_paperType)).getText().toString());
+        assertEquals("90°", ((TextView) detail.findViewById(R.id.detail_angle)).getText().toString());
+
+        detail.findViewById(R.id.label_edit_tv).performClick();
+        Templet label = (Templet) shadowOf(app).getNextStartedActivity().getSerializableExtra("intent_extra_lable");
+        assertEquals(2, label.getPaperType());
+        assertEquals(1, label.getDirection());
     }
 }

@@ -58,6 +58,8 @@ import java.util.List;
 import org.byteam.superadapter.SuperAdapter;
 import org.byteam.superadapter.SuperViewHolder;
 
+import rx.Subscription;
+
 /**
  * Home screen: a category grid, an image banner, a search box with a live suggestion list, and
  * buttons to create a label or scan a code.
@@ -81,6 +83,8 @@ public class HomeFragment extends SuperFragment implements View.OnClickListener,
     private static final int REQUEST_CODE_SCAN = 0;
     private LinearLayout mNewLl;
     private MyApplication mAPP;
+    private Subscription mSearchSubscription;
+    private Subscription mEn13Subscription;
 
     /**
      * Lists search suggestions by label name. Tapping a row's text goes through handleItemClick,
@@ -175,7 +179,7 @@ public class HomeFragment extends SuperFragment implements View.OnClickListener,
                     showDropView(null, false);
                     return;
                 }
-                HttpHelper.getLabels(keyword, MyApplication.getSystemL())
+                mSearchSubscription = HttpHelper.getLabels(keyword, MyApplication.getSystemL())
                         .subscribe(bean -> handleResult(bean),
                                 Throwable -> TLog.e("mSearcheET", Throwable.getMessage()));
             }
@@ -211,6 +215,17 @@ public class HomeFragment extends SuperFragment implements View.OnClickListener,
     public void onStop() {
         super.onStop();
         mBanner.stopAutoPlay();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mSearchSubscription != null) {
+            mSearchSubscription.unsubscribe();
+        }
+        if (mEn13Subscription != null) {
+            mEn13Subscription.unsubscribe();
+        }
     }
 
     /**
@@ -415,7 +430,7 @@ public class HomeFragment extends SuperFragment implements View.OnClickListener,
         // Without a network connection no request is made and a toast is shown. Request errors are
         // only logged.
         if (NetworkUtils.isConnected()) {
-            HttpHelper.getTempletByEN13(en)
+            mEn13Subscription = HttpHelper.getTempletByEN13(en)
                     .subscribe(bean -> handleResult(bean.getData()),
                             Throwable -> TLog.e(TAG, "error:" + Throwable.getMessage()));
         } else {

@@ -76,6 +76,7 @@ public final class BleGattCallback extends BluetoothGattCallback{
        }
        public final void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
            super.onDescriptorWrite(gatt, descriptor, status);
+           printer.onDescriptorWritten();
        }
 
        public final void onDescriptorRead(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {

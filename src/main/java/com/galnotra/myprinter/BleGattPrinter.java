@@ -23,6 +23,7 @@ import com.galnotra.printer.Printer;
 
 import print.base.BasePrintCommand;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
@@ -53,6 +54,8 @@ public class BleGattPrinter extends Printer {
     protected BluetoothGattCharacteristic mTxCharacteristic = null;
     protected BluetoothGattCharacteristic mRxCharacteristic = null;
     protected BluetoothGattCharacteristic mCxCharacteristic = null;
+    /** Descriptor writes not yet acknowledged; the head one is in flight. */
+    private final List<BluetoothGattDescriptor> pendingDescriptors = new ArrayList<>();
     /**
      * Bytes per characteristic write: 182 by default and 90 for the listed model names or when the
      * OS-brand probe in connect matches.
@@ -108,6 +111,7 @@ public class BleGattPrinter extends Printer {
         // Clears any in-flight task so a reply on the new link is not matched to a command from
         // the old one.
         task = null;
+        pendingDescriptors.clear();
         final Context context = SDKUtils.getContext();
         // autoConnect is false, so this is a single direct attempt over LE. Results arrive on
         // mGattCallback.
@@ -217,7 +221,27 @@ public class BleGattPrinter extends Printer {
         } else if (hasIndicate) {
             descriptor.setValue(BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);
         }
-        mBluetoothGatt.writeDescriptor(descriptor);
+        // Only one GATT request may be in flight, so a second descriptor (cx, then rx) waits until
+        // onDescriptorWrite acknowledges the one before it.
+        pendingDescriptors.add(descriptor);
+        if (pendingDescriptors.size() == 1) {
+            writeNextDescriptor();
+        }
+    }
+
+    /** The head descriptor write is acknowledged, so the next one may go. */
+    public void onDescriptorWritten() {
+        if (!pendingDescriptors.isEmpty()) {
+            pendingDescriptors.remove(0);
+        }
+        writeNextDescriptor();
+    }
+
+    private void writeNextDescriptor() {
+        // A write the stack refuses gets no callback, so the next one is tried at once.
+        while (!pendingDescriptors.isEmpty() && !mBluetoothGatt.writeDescriptor(pendingDescriptors.get(0))) {
+            pendingDescriptors.remove(0);
+        }
     }
 
     /**

@@ -345,7 +345,10 @@ public class TempletUploadSecondActivity extends SuperActivity implements View.O
                 UploadTempletBean bean = createTempletBean(categoryId);
                 HttpHelper.addTemplate(bean,MyApplication.getSystemL()).subscribe(
                         uploadTempletResultBean -> handleResult(uploadTempletResultBean),
-                        throwable -> TLog.e(TAG, "" + throwable.getMessage())
+                        throwable -> {
+                            TLog.e(TAG, "" + throwable.getMessage());
+                            WidgetUtil.showToast(R.string.fail_text, TempletUploadSecondActivity.this);
+                        }
                 );
             }
 

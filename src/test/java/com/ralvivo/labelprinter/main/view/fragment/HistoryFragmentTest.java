@@ -5,6 +5,7 @@ import static com.ralvivo.labelprinter.main.view.activity.CatalogueHost.next;
 import static com.ralvivo.labelprinter.main.view.activity.CatalogueHost.row;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,9 +47,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -201,5 +204,23 @@ public class HistoryFragmentTest {
         assertTrue(labels.get(labels.size() - 1).getPicture().startsWith(server.getUrl()));
         shadowOf(pick).receiveResult(second, android.app.Activity.RESULT_OK, new Intent());
         assertTrue(pick.isFinishing());
+    }
+
+    @Test
+    public void aTemplateTheServerRefusesToAddIsReported() throws Exception {
+        server.stop();
+        File store = Files.createTempDirectory("cloud-store").toFile();
+        // A stored template without an id makes the server fail every further add.
+        Files.write(new File(store, "store.json").toPath(), "{\"templates\":[{\"labelName\":\"Old\"}]}".getBytes());
+        server = new CloudServer(new File(CloudServer.DEFAULT_DATA), store).start(0);
+        System.setProperty(HttpHelper.SERVER_PROPERTY, server.getUrl());
+
+        Intent second = new Intent(app, TempletUploadSecondActivity.class).putExtra("topId", 1).putExtra("templetId", (long) jar.getId());
+        TempletUploadSecondActivity upload = Robolectric.buildActivity(TempletUploadSecondActivity.class, second).setup().get();
+        row(upload.findViewById(R.id.secondary_content_rv), 0).findViewById(R.id.module_parent).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+
+        TestCloud.waitFor(() -> app.getString(R.string.fail_text).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(upload.isFinishing());
     }
 }

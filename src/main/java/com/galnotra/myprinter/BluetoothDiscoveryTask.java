@@ -13,6 +13,8 @@ public final class BluetoothDiscoveryTask implements Runnable{
 
   @Override
   public final void run() {
+    // A scanner released within the 500 ms delay has no adapter left, and starts nothing.
+    if(this.connector.adapter == null) return;
     if(this.connector.adapter.isEnabled()){
       this.connector.adapter.startDiscovery();
     }else{

@@ -58,7 +58,7 @@ import java.util.List;
 import org.byteam.superadapter.SuperAdapter;
 import org.byteam.superadapter.SuperViewHolder;
 
-import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Home screen: a category grid, an image banner, a search box with a live suggestion list, and
@@ -83,8 +83,8 @@ public class HomeFragment extends SuperFragment implements View.OnClickListener,
     private static final int REQUEST_CODE_SCAN = 0;
     private LinearLayout mNewLl;
     private MyApplication mAPP;
-    private Subscription mSearchSubscription;
-    private Subscription mEn13Subscription;
+    // Every search and scan lookup still in flight, so all are dropped with the view.
+    private final CompositeSubscription mRequests = new CompositeSubscription();
 
     /**
      * Lists search suggestions by label name. Tapping a row's text goes through handleItemClick,
@@ -179,9 +179,9 @@ public class HomeFragment extends SuperFragment implements View.OnClickListener,
                     showDropView(null, false);
                     return;
                 }
-                mSearchSubscription = HttpHelper.getLabels(keyword, MyApplication.getSystemL())
+                mRequests.add(HttpHelper.getLabels(keyword, MyApplication.getSystemL())
                         .subscribe(bean -> handleResult(bean),
-                                Throwable -> TLog.e("mSearcheET", Throwable.getMessage()));
+                                Throwable -> TLog.e("mSearcheET", Throwable.getMessage())));
             }
 
             public void beforeTextChanged(CharSequence s, int start, int count,
@@ -220,12 +220,7 @@ public class HomeFragment extends SuperFragment implements View.OnClickListener,
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (mSearchSubscription != null) {
-            mSearchSubscription.unsubscribe();
-        }
-        if (mEn13Subscription != null) {
-            mEn13Subscription.unsubscribe();
-        }
+        mRequests.clear();
     }
 
     /**
@@ -430,9 +425,9 @@ public class HomeFragment extends SuperFragment implements View.OnClickListener,
         // Without a network connection no request is made and a toast is shown. Request errors are
         // only logged.
         if (NetworkUtils.isConnected()) {
-            mEn13Subscription = HttpHelper.getTempletByEN13(en)
+            mRequests.add(HttpHelper.getTempletByEN13(en)
                     .subscribe(bean -> handleResult(bean.getData()),
-                            Throwable -> TLog.e(TAG, "error:" + Throwable.getMessage()));
+                            Throwable -> TLog.e(TAG, "error:" + Throwable.getMessage())));
         } else {
             WidgetUtil.showToast("没有可用的网络", getActivity());
         }
